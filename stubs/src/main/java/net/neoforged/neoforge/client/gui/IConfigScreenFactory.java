@@ -1,0 +1,10 @@
+// Stand-in for NeoForge 21.1: the extension point that opens a mod's config screen.
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.fml.ModContainer;
+
+@FunctionalInterface
+public interface IConfigScreenFactory {
+	Screen createScreen(ModContainer container, Screen modListScreen);
+}

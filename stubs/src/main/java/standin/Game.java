@@ -1,0 +1,23 @@
+// Stand-in host state: the one world, player and client twin that the stand-in API reads (see HOST.md).
+package standin;
+
+import java.io.PrintStream;
+import java.nio.file.Path;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+
+public final class Game {
+	public static ServerLevel serverLevel;
+	public static ClientLevel clientLevel;
+	public static ServerPlayer serverPlayer;
+	public static Player clientPlayer;
+	public static Path worldDir;
+	public static PrintStream out = System.out;
+	public static ClassLoader modLoader;
+	public static String modId;
+
+	private Game() {}
+}
