@@ -125,7 +125,7 @@ public class RecreationSignBlock extends DirectionalBlock {
         int roll = state.getValue(ROLL);
         if (oldFacing.getAxis() == Direction.Axis.Y && mirror != Mirror.NONE) {
             roll = (4 - roll + (mirror == Mirror.LEFT_RIGHT ? 2 : 0)) % 4;
-        } else if (oldFacing != newFacing) roll = (4 - roll) % 4;
+        } else if (mirror != Mirror.NONE) roll = (4 - roll) % 4;
         return state.setValue(FACING, newFacing).setValue(ROLL, roll);
     }
 }
