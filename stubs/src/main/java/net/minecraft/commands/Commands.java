@@ -5,9 +5,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import net.minecraft.network.chat.Component;
 
 public class Commands {
 	private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
@@ -19,12 +17,4 @@ public class Commands {
 	}
 
 	public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
-
-	public void performPrefixedCommand(CommandSourceStack source, String command) {
-		try {
-			dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
-		} catch (CommandSyntaxException e) {
-			source.sendFailure(Component.literal(e.getMessage()));
-		}
-	}
 }

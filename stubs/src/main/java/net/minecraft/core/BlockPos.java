@@ -7,10 +7,6 @@ public class BlockPos extends Vec3i {
 
 	public BlockPos(int x, int y, int z) { super(x, y, z); }
 
-	public static BlockPos containing(double x, double y, double z) {
-		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-	}
-
 	public static long asLong(int x, int y, int z) { return (x & MASK_XZ) << 38 | (y & MASK_Y) | (z & MASK_XZ) << 12; }
 
 	public long asLong() { return asLong(getX(), getY(), getZ()); }

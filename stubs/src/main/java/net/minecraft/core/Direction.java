@@ -48,8 +48,6 @@ public enum Direction implements StringRepresentable {
 
 	public static Direction from2DDataValue(int value) { return BY_2D[Math.abs(value % 4)]; }
 
-	public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
-
 	public static Direction byName(String name) {
 		for (Direction d : ALL) if (d.getName().equals(name)) return d;
 		return null;

@@ -15,13 +15,6 @@ public class NonNullList<E> extends AbstractList<E> {
 		this.defaultValue = defaultValue;
 	}
 
-	public static <E> NonNullList<E> withSize(int size, E defaultValue) {
-		Object[] values = new Object[size];
-		Arrays.fill(values, Objects.requireNonNull(defaultValue));
-		@SuppressWarnings("unchecked") List<E> list = (List<E>) Arrays.asList(values);
-		return new NonNullList<>(list, defaultValue);
-	}
-
 	@SafeVarargs
 	public static <E> NonNullList<E> of(E defaultValue, E... elements) { return new NonNullList<>(Arrays.asList(elements), defaultValue); }
 

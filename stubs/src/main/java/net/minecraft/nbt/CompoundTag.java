@@ -17,8 +17,6 @@ public class CompoundTag implements Tag {
 
 	public void putInt(String key, int value) { put(key, IntTag.valueOf(value)); }
 
-	public void putByte(String key, byte value) { put(key, ByteTag.valueOf(value)); }
-
 	public void putBoolean(String key, boolean value) { put(key, ByteTag.valueOf(value)); }
 
 	public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }

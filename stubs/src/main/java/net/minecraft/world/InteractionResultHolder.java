@@ -6,8 +6,6 @@ public class InteractionResultHolder<T> {
 	private final T object;
 
 	public InteractionResultHolder(InteractionResult result, T object) { this.result = result; this.object = object; }
-
-	public InteractionResult getResult() { return result; }
 	public T getObject() { return object; }
 
 	public static <T> InteractionResultHolder<T> pass(T object) { return new InteractionResultHolder<>(InteractionResult.PASS, object); }

@@ -25,8 +25,6 @@ public class ModContainer {
 
 	public String getModId() { return modId; }
 
-	public IEventBus getEventBus() { return eventBus; }
-
 	public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
 		configs.add(new ModConfig(type, spec, this, fileName));
 	}

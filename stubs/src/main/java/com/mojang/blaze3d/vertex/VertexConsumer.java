@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: receives vertices attribute by attribute; the defaults transform and unpack.
 package com.mojang.blaze3d.vertex;
 
-import net.minecraft.client.renderer.block.model.BakedQuad;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
@@ -40,17 +39,5 @@ public interface VertexConsumer {
 	default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
 		Vector3f n = pose.normal().transform(new Vector3f(x, y, z)).normalize();
 		return setNormal(n.x, n.y, n.z);
-	}
-
-	default void putBulkData(PoseStack.Pose pose, BakedQuad quad, float r, float g, float b, float a, int light, int overlay) {
-		int[] v = quad.getVertices();
-		int stride = v.length / 4;
-		var d = quad.getDirection();
-		for (int i = 0; i < 4; i++) {
-			int o = i * stride;
-			addVertex(pose, Float.intBitsToFloat(v[o]), Float.intBitsToFloat(v[o + 1]), Float.intBitsToFloat(v[o + 2]))
-					.setColor(r, g, b, a).setUv(Float.intBitsToFloat(v[o + 4]), Float.intBitsToFloat(v[o + 5]))
-					.setOverlay(overlay).setLight(light).setNormal(pose, d.getStepX(), d.getStepY(), d.getStepZ());
-		}
 	}
 }

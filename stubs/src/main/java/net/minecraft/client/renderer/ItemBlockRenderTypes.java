@@ -5,12 +5,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class ItemBlockRenderTypes {
 	private static final Map<Block, RenderType> LAYERS = new ConcurrentHashMap<>();
 
 	public static void setRenderLayer(Block block, RenderType type) { LAYERS.put(block, type); }
-
-	public static RenderType getChunkRenderType(BlockState state) { return LAYERS.getOrDefault(state.getBlock(), RenderType.solid()); }
 }

@@ -25,7 +25,6 @@ public class CreativeModeTab {
 	public static Builder builder() { return new Builder(); }
 
 	public Component getDisplayName() { return displayName; }
-	public ItemStack getIconItem() { return iconGenerator.get(); }
 
 	public void buildContents(ItemDisplayParameters parameters) {
 		displayItems.clear();

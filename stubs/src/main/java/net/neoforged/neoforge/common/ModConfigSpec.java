@@ -161,8 +161,6 @@ public class ModConfigSpec {
 
 		public List<String> getPath() { return path; }
 
-		public String getTranslationKey() { return translation; }
-
 		@Override @SuppressWarnings("unchecked")
 		public T get() {
 			if (spec == null || !spec.loaded) throw new IllegalStateException("Config value " + String.join(".", path) + " read before its config loaded");

@@ -52,9 +52,6 @@ public abstract class Screen {
 		widget.setFocused(true);
 	}
 
-	@Nullable
-	public AbstractWidget getFocused() { return focused; }
-
 	public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
 		renderBackground(g, mouseX, mouseY, partialTick);
 		for (AbstractWidget w : renderables) w.render(g, mouseX, mouseY, partialTick);

@@ -22,8 +22,6 @@ public class TextureAtlasSprite {
 		v1 = (float) (y + height) / atlasHeight;
 	}
 
-	public ResourceLocation atlasLocation() { return atlas; }
-
 	public SpriteContents contents() { return contents; }
 
 	public float getU0() { return u0; }

@@ -20,7 +20,6 @@ public class Inventory {
 	public ItemStack getSelected() { return slots[selected]; }
 	public void clearContent() { Arrays.fill(slots, ItemStack.EMPTY); }
 	public void setChanged() { timesChanged++; }
-	public int getTimesChanged() { return timesChanged; }
 
 	/** Merges into matching stacks (selected, offhand, then main slots), then fills empty main slots; the rest stays in stack. */
 	public boolean add(ItemStack stack) {

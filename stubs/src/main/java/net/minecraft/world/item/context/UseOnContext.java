@@ -37,6 +37,5 @@ public class UseOnContext {
 	@Nullable public Player getPlayer() { return player; }
 	public InteractionHand getHand() { return hand; }
 	public Level getLevel() { return level; }
-	public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
 	public float getRotation() { return player == null ? 0 : player.getYRot(); }
 }

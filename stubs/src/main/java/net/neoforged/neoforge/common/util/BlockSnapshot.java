@@ -29,8 +29,6 @@ public class BlockSnapshot {
 		return new BlockSnapshot(dim, level, pos, level.getBlockState(pos), be == null ? null : be.saveWithoutMetadata(level.registryAccess()));
 	}
 
-	public ResourceKey<Level> getDimension() { return dim; }
-
 	public LevelAccessor getLevel() { return level; }
 
 	public BlockPos getPos() { return pos; }

@@ -52,11 +52,5 @@ public abstract class BlockEvent extends Event {
 		}
 
 		public Entity getEntity() { return entity; }
-
-		public BlockSnapshot getBlockSnapshot() { return snapshot; }
-
-		public BlockState getPlacedBlock() { return getState(); }
-
-		public BlockState getPlacedAgainst() { return placedAgainst; }
 	}
 }
