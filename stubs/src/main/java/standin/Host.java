@@ -278,6 +278,13 @@ public final class Host {
 		return buf.toString(UTF_8);
 	}
 
+	/** Runs the lines in turn and returns what they printed, joined. */
+	public String run(String... lines) {
+		StringBuilder b = new StringBuilder();
+		for (String l : lines) b.append(run(l));
+		return b.toString();
+	}
+
 	boolean verb(String v, String[] a) throws Exception {
 		switch (v) {
 			case "setblock" -> fill(pos(a, 0), pos(a, 0), a[3]);

@@ -24,23 +24,17 @@ class BlazeChooserTest {
 		host.run("give trailbound:blaze_brush");
 	}
 
-	static String run(String... lines) {
-		StringBuilder b = new StringBuilder();
-		for (String l : lines) b.append(host.run(l));
-		return b.toString();
-	}
-
 	@Test void appliesCancelsAndReopensOnStoredChoice() {
-		assertTrue(run("use", "screen").contains("[screen] Trail Blaze"));
-		assertTrue(run("click Turn left", "click Red", "click Apply", "inv").contains("blaze_brush {Color:14,Pattern:1}"));
+		assertTrue(host.run("use", "screen").contains("[screen] Trail Blaze"));
+		assertTrue(host.run("click Turn left", "click Red", "click Apply", "inv").contains("blaze_brush {Color:14,Pattern:1}"));
 		// Apply with no pick keeps the choice only if the screen opened on it; Cancel drops the pick.
-		assertTrue(run("use", "click Apply", "use", "click Blue", "click Cancel", "inv").contains("{Color:14,Pattern:1}"));
-		assertTrue(run("sneak on", "use 0 63 0 up", "screen").contains("[screen] Trail Blaze"));
-		assertTrue(run("esc", "sneak off", "block 0 64 0").contains("[server] {Name:\"minecraft:air\"}"));
+		assertTrue(host.run("use", "click Apply", "use", "click Blue", "click Cancel", "inv").contains("{Color:14,Pattern:1}"));
+		assertTrue(host.run("sneak on", "use 0 63 0 up", "screen").contains("[screen] Trail Blaze"));
+		assertTrue(host.run("esc", "sneak off", "block 0 64 0").contains("[server] {Name:\"minecraft:air\"}"));
 	}
 
 	@Test void outOfRangeSelectionIgnored() {
-		run("offhand trailbound:blaze_brush");
+		host.run("offhand trailbound:blaze_brush");
 		PacketDistributor.sendToServer(new SelectionPayload(0, 3, 2), new SelectionPayload(1, 3, 2));
 		for (var p : List.of(new SelectionPayload(0, 16, 1), new SelectionPayload(0, -1, 1), new SelectionPayload(0, 5, 5),
 				new SelectionPayload(0, 5, -1), new SelectionPayload(2, 5, 1), new SelectionPayload(-1, 5, 1)))

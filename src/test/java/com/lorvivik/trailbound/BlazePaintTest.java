@@ -28,69 +28,63 @@ class BlazePaintTest {
 		host.run("give trailbound:blaze_brush");
 	}
 
-	static String run(String... lines) {
-		StringBuilder b = new StringBuilder();
-		for (String l : lines) b.append(host.run(l));
-		return b.toString();
-	}
-
-	static String choose(String color, String pattern) { return run("use", "click " + color, "click " + pattern, "click Apply"); }
+	static String choose(String color, String pattern) { return host.run("use", "click " + color, "click " + pattern, "click Apply"); }
 
 	static String colors(int x, int y, int z) {
-		String s = run("block " + x + " " + y + " " + z);
+		String s = host.run("block " + x + " " + y + " " + z);
 		int i = s.indexOf("Colors:");
 		return i < 0 ? "none" : s.substring(i + 10, s.indexOf(']', i));
 	}
 
 	@Test void paintsLanesPaysDyeAndRenders() {
-		run("mode survival", "setblock 2 64 0 minecraft:oak_log", "give minecraft:red_dye 2", "give minecraft:blue_dye", "give minecraft:green_dye");
+		host.run("mode survival", "setblock 2 64 0 minecraft:oak_log", "give minecraft:red_dye 2", "give minecraft:blue_dye", "give minecraft:green_dye");
 		choose("Red", "Turn left");
-		assertTrue(run("use 2 64 0 west").contains("[sound]"));
+		assertTrue(host.run("use 2 64 0 west").contains("[sound]"));
 		assertEquals("-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,14,-1", colors(1, 64, 0));
 		choose("Blue", "Continue");
-		run("use 2 64 0 west");
+		host.run("use 2 64 0 west");
 		assertEquals("-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,14,11", colors(1, 64, 0));
 		choose("Green", "Continue");
-		run("use 2 64 0 west");
+		host.run("use 2 64 0 west");
 		choose("Red", "Turn left");
-		run("use 2 64 0 west");
+		host.run("use 2 64 0 west");
 		assertEquals("-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,14,11", colors(1, 64, 0));
-		run("use 0 63 0 up");
+		host.run("use 0 63 0 up");
 		assertEquals("none", colors(0, 64, 0));
-		String inv = run("inv");
+		String inv = host.run("inv");
 		assertTrue(inv.contains(" 1 minecraft:red_dye") && inv.contains(" 1 minecraft:green_dye") && !inv.contains("blue_dye"), inv);
 		choose("Black", "Continue");
-		run("setblock 2 64 3 minecraft:oak_log", "use 2 64 3 west");
+		host.run("setblock 2 64 3 minecraft:oak_log", "use 2 64 3 west");
 		assertEquals("none", colors(1, 64, 3));
 		// Turn left has two marks, Continue one: three quads in the two lane colours.
-		String render = run("render 1 64 0");
+		String render = host.run("render 1 64 0");
 		assertTrue(render.contains("12 vertices") && render.contains("#FFB02E26 #FF3C44AA"), render);
 	}
 
 	@Test void useOnRefusals() {
-		run("mode creative", "setblock 2 64 6 minecraft:oak_log", "setblock 1 64 6 minecraft:short_grass", "use 2 64 6 west");
+		host.run("mode creative", "setblock 2 64 6 minecraft:oak_log", "setblock 1 64 6 minecraft:short_grass", "use 2 64 6 west");
 		assertEquals("none", colors(1, 64, 6));
 		choose("Purple", "Continue");
 		Game.serverPlayer.getAbilities().mayBuild = false;
 		var hit = new BlockHitResult(new Vec3(2, 64.5, 8.5), Direction.WEST, new BlockPos(2, 64, 8), false);
-		run("setblock 2 64 8 minecraft:oak_log");
+		host.run("setblock 2 64 8 minecraft:oak_log");
 		assertEquals(InteractionResult.FAIL, Trailbound.BRUSH.get().useOn(new UseOnContext(Game.serverPlayer, InteractionHand.MAIN_HAND, hit)));
 		assertEquals("none", colors(1, 64, 8));
 		Game.serverPlayer.getAbilities().mayBuild = true;
 		// Creative paints without any dye.
-		run("use 2 64 8 west");
+		host.run("use 2 64 8 west");
 		assertEquals("-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,10,-1", colors(1, 64, 8));
 	}
 
 	@Test void lostSupportClearsThatSide() {
 		choose("White", "Continue");
-		run("mode creative", "setblock 2 64 10 minecraft:oak_log", "setblock 1 64 9 minecraft:stone", "use 2 64 10 west", "use 1 64 9 south");
+		host.run("mode creative", "setblock 2 64 10 minecraft:oak_log", "setblock 1 64 9 minecraft:stone", "use 2 64 10 west", "use 1 64 9 south");
 		choose("Red", "Continue");
-		run("use 2 64 10 west");
+		host.run("use 2 64 10 west");
 		assertEquals("-1,-1,-1,-1,0,-1,-1,-1,-1,-1,0,14", colors(1, 64, 10));
-		run("setblock 2 64 10 minecraft:air");
+		host.run("setblock 2 64 10 minecraft:air");
 		assertEquals("-1,-1,-1,-1,0,-1,-1,-1,-1,-1,-1,-1", colors(1, 64, 10));
-		run("setblock 1 64 9 minecraft:air");
+		host.run("setblock 1 64 9 minecraft:air");
 		assertEquals("none", colors(1, 64, 10));
 	}
 }

@@ -20,29 +20,23 @@ class CairnBuildTest {
 		host.run("give trailbound:cairn_builder");
 	}
 
-	static String run(String... lines) {
-		StringBuilder b = new StringBuilder();
-		for (String l : lines) b.append(host.run(l));
-		return b.toString();
-	}
-
 	@Test void buildsPaysRendersAndFalls() {
-		run("mode survival", "offhand minecraft:cobblestone 2", "use 0 63 2 up");
-		assertTrue(run("block 0 64 2").contains("[client] {Name:\"trailbound:cairn\"} {Colors:[I;-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1],Material:\"minecraft:cobblestone\""));
-		assertTrue(run("inv").contains("[inv] 40 1 minecraft:cobblestone"));
-		run("offhand minecraft:dirt 1", "use 0 63 4 up");
-		assertTrue(run("block 0 64 4").contains("minecraft:air"));
+		host.run("mode survival", "offhand minecraft:cobblestone 2", "use 0 63 2 up");
+		assertTrue(host.run("block 0 64 2").contains("[client] {Name:\"trailbound:cairn\"} {Colors:[I;-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1],Material:\"minecraft:cobblestone\""));
+		assertTrue(host.run("inv").contains("[inv] 40 1 minecraft:cobblestone"));
+		host.run("offhand minecraft:dirt 1", "use 0 63 4 up");
+		assertTrue(host.run("block 0 64 4").contains("minecraft:air"));
 		// Twelve boxes of six faces in the block atlas.
-		assertTrue(run("render 0 64 2").contains("[minecraft:textures/atlas/blocks.png]: 288 vertices"));
-		assertTrue(run("setblock 0 63 2 minecraft:air").contains("[drop] 1 minecraft:cobblestone at 0 64 2"));
-		assertTrue(run("block 0 64 2").contains("[server] {Name:\"minecraft:air\"}"));
+		assertTrue(host.run("render 0 64 2").contains("[minecraft:textures/atlas/blocks.png]: 288 vertices"));
+		assertTrue(host.run("setblock 0 63 2 minecraft:air").contains("[drop] 1 minecraft:cobblestone at 0 64 2"));
+		assertTrue(host.run("block 0 64 2").contains("[server] {Name:\"minecraft:air\"}"));
 	}
 
 	@Test void creativeCairnNeedsOffhandStone() {
-		run("mode creative", "offhand minecraft:air", "use 3 63 2 up");
-		assertTrue(run("block 3 64 2").contains("minecraft:air"));
-		run("offhand minecraft:stone 1", "use 3 63 2 up");
-		assertTrue(run("block 3 64 2").contains("Material:\"minecraft:stone\""));
-		assertTrue(run("inv").contains("[inv] 40 1 minecraft:stone"));
+		host.run("mode creative", "offhand minecraft:air", "use 3 63 2 up");
+		assertTrue(host.run("block 3 64 2").contains("minecraft:air"));
+		host.run("offhand minecraft:stone 1", "use 3 63 2 up");
+		assertTrue(host.run("block 3 64 2").contains("Material:\"minecraft:stone\""));
+		assertTrue(host.run("inv").contains("[inv] 40 1 minecraft:stone"));
 	}
 }

@@ -20,22 +20,16 @@ class MarkerSyncTest {
 
 	@BeforeAll static void boot() throws Exception { host = Host.start(Path.of("target/classes"), world, System.out); }
 
-	static String run(String... lines) {
-		StringBuilder b = new StringBuilder();
-		for (String l : lines) b.append(host.run(l));
-		return b.toString();
-	}
-
 	@Test void clientMatchesServerAndReloadKeeps() {
-		run("mode creative", "give trailbound:blaze_brush", "use", "click Red", "click Trail end", "click Apply", "setblock 2 64 0 minecraft:oak_log",
+		host.run("mode creative", "give trailbound:blaze_brush", "use", "click Red", "click Trail end", "click Apply", "setblock 2 64 0 minecraft:oak_log",
 			"use 2 64 0 west", "give trailbound:cairn_builder", "slot 1", "offhand minecraft:stone", "use 0 63 2 up");
-		String before = run("block 1 64 0", "block 0 64 2");
+		String before = host.run("block 1 64 0", "block 0 64 2");
 		var lines = before.lines().toList();
 		assertEquals(4, lines.size());
 		assertTrue(lines.get(0).contains("14,-1],Patterns:[I;0,0,0,0,0,0,0,0,0,0,4,0]") && lines.get(2).contains("Material:\"minecraft:stone\""), before);
 		for (int i = 0; i < 4; i += 2) assertEquals(lines.get(i).substring(8), lines.get(i + 1).substring(8));
-		run("reload");
-		assertEquals(before, run("block 1 64 0", "block 0 64 2"));
+		host.run("reload");
+		assertEquals(before, host.run("block 1 64 0", "block 0 64 2"));
 	}
 
 	@Test void loadingSanitisesColorsPatternsAndMaterial() {

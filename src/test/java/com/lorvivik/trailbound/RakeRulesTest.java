@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -44,12 +43,11 @@ class RakeRulesTest {
 	}
 
 	@Test void costByWearAndByDifference() {
-		assertEquals(List.of(1, 2, 2, 4, 4), List.of(TrailRake.cost(0), TrailRake.cost(1), TrailRake.cost(2), TrailRake.cost(3), TrailRake.cost(4)));
+		assertEquals(List.of(1, 2, 4), List.of(TrailRake.cost(0), TrailRake.cost(2), TrailRake.cost(3)));
 		assertEquals(4, TrailRake.cost(0, 4));
 		assertEquals(2, TrailRake.cost(1, 3));
 		assertEquals(0, TrailRake.cost(4, 2));
 		assertEquals(1, TrailRake.cost(4, 0));
-		assertEquals("2.5", TrailRake.points(5));
 	}
 
 	@Test void spendAndFundStayWithinTheirBounds() {

@@ -21,37 +21,31 @@ class ScraperTest {
 	@BeforeAll static void boot() throws Exception {
 		host = Host.start(Path.of("target/classes"), world, System.out);
 		NeoForge.EVENT_BUS.addListener(BlockEvent.BreakEvent.class, e -> e.setCanceled(cancel));
-		run("mode creative", "give trailbound:blaze_brush", "give trailbound:cairn_builder", "give trailbound:scraper", "offhand minecraft:cobblestone");
-	}
-
-	static String run(String... lines) {
-		StringBuilder b = new StringBuilder();
-		for (String l : lines) b.append(host.run(l));
-		return b.toString();
+		host.run("mode creative", "give trailbound:blaze_brush", "give trailbound:cairn_builder", "give trailbound:scraper", "offhand minecraft:cobblestone");
 	}
 
 	/** A red and a blue lane on the east side of x-1, and a cairn at z+2, then the scraper in hand. */
 	static void markers(int x, int z) {
-		run("slot 0", "setblock " + x + " 64 " + z + " minecraft:oak_log", "use", "click Red", "click Apply", "use " + x + " 64 " + z + " west",
+		host.run("slot 0", "setblock " + x + " 64 " + z + " minecraft:oak_log", "use", "click Red", "click Apply", "use " + x + " 64 " + z + " west",
 			"use", "click Blue", "click Apply", "use " + x + " 64 " + z + " west", "slot 1", "use " + x + " 63 " + (z + 2) + " up", "slot 2");
 	}
 
-	static String block(int x, int y, int z) { return run("block " + x + " " + y + " " + z); }
+	static String block(int x, int y, int z) { return host.run("block " + x + " " + y + " " + z); }
 
 	@Test void scrapesOuterLaneThenInnerThenCairn() {
 		markers(2, 0);
-		run("use 1 64 0 west");
+		host.run("use 1 64 0 west");
 		assertTrue(block(1, 64, 0).contains("Colors:[I;-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,14,-1]"));
-		run("use 1 64 0 west");
+		host.run("use 1 64 0 west");
 		assertTrue(block(1, 64, 0).contains("[server] {Name:\"minecraft:air\"}"));
-		assertTrue(run("use 2 64 2 up").contains("[drop] 1 minecraft:cobblestone at 2 64 2"));
+		assertTrue(host.run("use 2 64 2 up").contains("[drop] 1 minecraft:cobblestone at 2 64 2"));
 		assertTrue(block(2, 64, 2).contains("[server] {Name:\"minecraft:air\"}"));
 	}
 
 	@Test void cancelledBreakStopsScraping() {
 		markers(6, 0);
 		cancel = true;
-		String out = run("use 5 64 0 west", "use 6 64 2 up");
+		String out = host.run("use 5 64 0 west", "use 6 64 2 up");
 		cancel = false;
 		assertFalse(out.contains("[drop]"));
 		assertTrue(block(5, 64, 0).contains("Colors:[I;-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,14,11]"));

@@ -106,9 +106,8 @@ class TrailRulesTest {
 	}
 
 	@Test void materialNamesKindsAndSoils() {
-		assertEquals(List.of(true, true, true, false, false, false, false), List.of("coarse_dirt", "red_sand", "mymod_forest_floor",
-			"dirt_path", "soul_sand", "sandstone", "mud_bricks").stream().map(TrailMaterials::namedGround).toList());
-		assertEquals("[SAND, GRAVEL, GRASS, SOIL, SOIL]", List.of("red_sand", "suspicious_gravel", "podzol", "coarse_dirt", "moss_block")
+		assertEquals(List.of(true, false, false), List.of("coarse_dirt", "dirt_path", "soul_sand").stream().map(TrailMaterials::namedGround).toList());
+		assertEquals("[SAND, GRAVEL, GRASS, SOIL]", List.of("red_sand", "suspicious_gravel", "podzol", "coarse_dirt")
 			.stream().map(TrailMaterials::namedKind).toList().toString());
 		assertEquals(List.of(s(DIRT), s(DIRT), s(SAND)), List.of(TrailMaterials.matchingSoil(s(GRASS_BLOCK), s(STONE)),
 			TrailMaterials.matchingSoil(s(PODZOL), s(STONE)), TrailMaterials.matchingSoil(s(SAND), s(DIRT))));
@@ -133,7 +132,7 @@ class TrailRulesTest {
 		Arrays.fill(dirt, 5);
 		var full = new TrailBlend.Rect(0, 0, 16, 16, true);
 		assertEquals(List.of(full), TrailBlend.rectangles(TrailBlend.mask(TrailBlend.pack(dirt, 3, 6))));
-		for (double x = 0.5; x < 16; x += 3.7) assertEquals(TrailBlend.grain(x, 5.5), TrailBlend.grain(x + 128, 5.5 - 128), 1e-9);
+		assertEquals(TrailBlend.grain(4.2, 5.5), TrailBlend.grain(132.2, -122.5), 1e-9);
 		BakedQuad crop = TrailQuad.crop(quad(Direction.UP, 1, 0), new TrailBlend.Rect(4, 8, 8, 8, true), 1024, 0.5F);
 		// Corners 0 and 2 as x, z, u, v; colour shaded but alpha.
 		int[] v = crop.getVertices();

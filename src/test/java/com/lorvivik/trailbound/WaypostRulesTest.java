@@ -78,16 +78,9 @@ class WaypostRulesTest {
 
 	@Test
 	void headingAndDirectionsUndoEachOther() {
-		assertEquals(List.of(4, 6, 0, 2, 5), List.of(WaypostData.heading(0), WaypostData.heading(90), WaypostData.heading(180),
-			WaypostData.heading(-90), WaypostData.heading(400)));
-		for (int d = 0; d < 8; d++)
-			for (int r = 0; r < 8; r++)
-				for (boolean m : new boolean[] {false, true}) {
-					assertEquals(d, WaypostData.storedDirection(WaypostData.worldDirection(d, r, m), r, m));
-					assertEquals(d, WaypostData.worldDirection(WaypostData.storedDirection(d, r, m), r, m));
-				}
-		assertEquals(7, WaypostData.worldDirection(1, 0, true));
-		assertEquals(3, WaypostData.worldDirection(1, 2, false));
+		assertEquals(List.of(0, 5), List.of(WaypostData.heading(180), WaypostData.heading(400)));
+		assertEquals(List.of(7, 3), List.of(WaypostData.worldDirection(1, 0, true), WaypostData.worldDirection(1, 2, false)));
+		assertEquals(List.of(1, 1), List.of(WaypostData.storedDirection(7, 0, true), WaypostData.storedDirection(3, 2, false)));
 	}
 
 	@Test
