@@ -9,6 +9,4 @@ public final class MapCodec<A> {
 	private MapCodec(Function<?, ? extends A> factory) { this.factory = factory; }
 
 	public static <P, A> MapCodec<A> of(Function<P, ? extends A> factory) { return new MapCodec<>(factory); }
-
-	public Function<?, ? extends A> factory() { return factory; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public class CommandSourceStack {
@@ -11,17 +10,10 @@ public class CommandSourceStack {
 
 	public CommandSourceStack(ServerPlayer player) { this.player = player; }
 
-	public ServerPlayer getPlayer() { return player; }
-
 	public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
 		if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
 		return player;
 	}
 
 	public boolean hasPermission(int level) { return player == null || player.hasPermissions(level); }
-
-	public void sendFailure(Component message) {
-		if (player != null) player.sendSystemMessage(message);
-		else standin.Game.out.println(message.getString());
-	}
 }

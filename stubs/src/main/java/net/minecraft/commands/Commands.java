@@ -1,20 +1,15 @@
 // Stand-in for Minecraft 1.21.1: the server's command dispatcher and the node builders.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 
 
 public class Commands {
-	private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
-
 	public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
 
 	public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
 		return RequiredArgumentBuilder.argument(name, type);
 	}
-
-	public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 }

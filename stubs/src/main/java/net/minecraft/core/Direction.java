@@ -3,9 +3,7 @@ package net.minecraft.core;
 
 import java.util.Locale;
 
-import net.minecraft.util.StringRepresentable;
-
-public enum Direction implements StringRepresentable {
+public enum Direction {
 	DOWN(1, -1, 0, -1, 0), UP(0, -1, 0, 1, 0), NORTH(3, 2, 0, 0, -1), SOUTH(2, 0, 0, 0, 1), WEST(5, 1, -1, 0, 0), EAST(4, 3, 1, 0, 0);
 
 	private static final Direction[] ALL = values();
@@ -44,8 +42,6 @@ public enum Direction implements StringRepresentable {
 
 	public String getName() { return name().toLowerCase(Locale.ROOT); }
 
-	@Override public String getSerializedName() { return getName(); }
-
 	public static Direction from2DDataValue(int value) { return BY_2D[Math.abs(value % 4)]; }
 
 	public static Direction byName(String name) {
@@ -53,11 +49,7 @@ public enum Direction implements StringRepresentable {
 		return null;
 	}
 
-	public enum Axis implements StringRepresentable {
+	public enum Axis {
 		X, Y, Z;
-
-		public String getName() { return name().toLowerCase(Locale.ROOT); }
-
-		@Override public String getSerializedName() { return getName(); }
 	}
 }

@@ -42,10 +42,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
 	@Override public Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
 
-	@Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
-
-	@Override public Set<Map.Entry<ResourceKey<T>, T>> entrySet() { return Collections.unmodifiableSet(byKey.entrySet()); }
-
 	@Override public Stream<T> stream() { return byId.values().stream(); }
 
 	@Override public Iterator<T> iterator() { return Collections.unmodifiableCollection(byId.values()).iterator(); }
@@ -58,6 +54,4 @@ public class MappedRegistry<T> implements Registry<T> {
 	}
 
 	@Override public boolean hasTag(TagKey<T> tag, T value) { return tags.getOrDefault(tag, Set.of()).contains(value); }
-
-	@Override public Set<TagKey<T>> tagKeys() { return Collections.unmodifiableSet(tags.keySet()); }
 }

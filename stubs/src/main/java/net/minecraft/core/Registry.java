@@ -2,9 +2,7 @@
 package net.minecraft.core;
 
 import java.util.Collection;
-import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
@@ -22,17 +20,11 @@ public interface Registry<T> extends Iterable<T> {
 
 	Optional<T> getOptional(ResourceLocation id);
 
-	Set<ResourceLocation> keySet();
-
-	Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
 	Stream<T> stream();
 
 	void setTag(TagKey<T> tag, Collection<T> values);
 
 	boolean hasTag(TagKey<T> tag, T value);
-
-	Set<TagKey<T>> tagKeys();
 
 	default HolderLookup.RegistryLookup<T> asLookup() {
 		return key -> getOptional(key.location()).map(value -> new Holder.Reference<>(key, value));

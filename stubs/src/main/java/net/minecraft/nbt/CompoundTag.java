@@ -28,8 +28,6 @@ public class CompoundTag implements Tag {
 		putIntArray(key, new int[] {(int) (m >> 32), (int) m, (int) (l >> 32), (int) l});
 	}
 
-	public Tag get(String key) { return tags.get(key); }
-
 	public byte getTagType(String key) {
 		Tag t = tags.get(key);
 		return t == null ? TAG_END : t.getId();
@@ -68,11 +66,7 @@ public class CompoundTag implements Tag {
 
 	public Set<String> getAllKeys() { return Collections.unmodifiableSet(tags.keySet()); }
 
-	public void remove(String key) { tags.remove(key); }
-
 	public boolean isEmpty() { return tags.isEmpty(); }
-
-	public int size() { return tags.size(); }
 
 	@Override public byte getId() { return TAG_COMPOUND; }
 

@@ -31,8 +31,6 @@ public class FriendlyByteBuf {
 		throw new IllegalStateException("VarInt too big");
 	}
 
-	public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, 32767); }
-
 	public FriendlyByteBuf writeUtf(String s, int maxLength) {
 		if (s.length() > maxLength) throw new IllegalArgumentException("String too big (was " + s.length() + " characters, max " + maxLength + ")");
 		byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
@@ -40,8 +38,6 @@ public class FriendlyByteBuf {
 		source.writeBytes(bytes);
 		return this;
 	}
-
-	public String readUtf() { return readUtf(32767); }
 
 	public String readUtf(int maxLength) {
 		int bytes = readVarInt();
@@ -65,13 +61,6 @@ public class FriendlyByteBuf {
 	}
 
 	public boolean readBoolean() { return source.readBoolean(); }
-
-	public FriendlyByteBuf writeInt(int value) {
-		source.writeInt(value);
-		return this;
-	}
-
-	public int readInt() { return source.readInt(); }
 
 	public FriendlyByteBuf writeLong(long value) {
 		source.writeLong(value);

@@ -14,13 +14,7 @@ public class RenderType {
 
 	private static RenderType of(String name) { return TYPES.computeIfAbsent(name, RenderType::new); }
 
-	public static RenderType solid() { return of("solid"); }
-
-	public static RenderType cutout() { return of("cutout"); }
-
 	public static RenderType cutoutMipped() { return of("cutout_mipped"); }
-
-	public static RenderType translucent() { return of("translucent"); }
 
 	public static RenderType entityCutoutNoCull(ResourceLocation texture) { return of("entity_cutout_no_cull[" + texture + "]"); }
 

@@ -6,8 +6,6 @@ import net.minecraft.util.FormattedCharSequence;
 public interface Component {
 	String getString();
 
-	MutableComponent copy();
-
 	default FormattedCharSequence getVisualOrderText() { return FormattedCharSequence.of(getString()); }
 
 	static MutableComponent literal(String text) { return new MutableComponent(text, null); }

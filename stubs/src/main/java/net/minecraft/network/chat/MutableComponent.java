@@ -17,20 +17,6 @@ public class MutableComponent implements Component {
 		this.args = args;
 	}
 
-	public MutableComponent append(Component sibling) {
-		siblings.add(sibling);
-		return this;
-	}
-
-	public MutableComponent append(String text) { return append(Component.literal(text)); }
-
-	@Override
-	public MutableComponent copy() {
-		MutableComponent copy = new MutableComponent(text, args);
-		copy.siblings.addAll(siblings);
-		return copy;
-	}
-
 	@Override
 	public String getString() {
 		StringBuilder b = new StringBuilder(args == null ? text : translate());

@@ -6,7 +6,5 @@ public final class FeatureFlagSet {
 
 	FeatureFlagSet(long mask) { this.mask = mask; }
 
-	public static FeatureFlagSet of() { return new FeatureFlagSet(0); }
-
 	public boolean isSubsetOf(FeatureFlagSet other) { return (mask & ~other.mask) == 0; }
 }

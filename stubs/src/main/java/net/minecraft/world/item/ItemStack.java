@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.UnaryOperator;
 
 import javax.annotation.Nullable;
 
@@ -38,20 +37,11 @@ public final class ItemStack {
 	public boolean is(Item other) { return getItem() == other; }
 	public boolean is(TagKey<Item> tag) { return BuiltInRegistries.ITEM.hasTag(tag, getItem()); }
 
-	public ItemStack copy() { return copyWithCount(count); }
-
 	public ItemStack copyWithCount(int n) {
 		if (isEmpty()) return EMPTY;
 		ItemStack copy = new ItemStack(item, n);
 		copy.components.putAll(components);
 		return copy;
-	}
-
-	public ItemStack split(int n) {
-		int taken = Math.min(n, getCount());
-		ItemStack part = copyWithCount(taken);
-		shrink(taken);
-		return part;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -62,8 +52,6 @@ public final class ItemStack {
 		return value != null ? value : fallback;
 	}
 
-	public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
-
 	@SuppressWarnings("unchecked")
 	@Nullable public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
 		return (T) (value == null ? components.remove(type) : components.put(type, value));
@@ -71,10 +59,6 @@ public final class ItemStack {
 
 	@SuppressWarnings("unchecked")
 	@Nullable public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
-
-	public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
-		return set(type, updater.apply(getOrDefault(type, fallback)));
-	}
 
 	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
 		return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));

@@ -42,8 +42,6 @@ public abstract class Level implements LevelAccessor {
 
     protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
 
-    @Override public boolean isClientSide() { return isClientSide; }
-
     public ResourceKey<Level> dimension() { return OVERWORLD; }
 
     @Override public RegistryAccess registryAccess() {

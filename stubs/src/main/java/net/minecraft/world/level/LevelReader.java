@@ -4,7 +4,5 @@ package net.minecraft.world.level;
 import net.minecraft.core.RegistryAccess;
 
 public interface LevelReader extends BlockAndTintGetter {
-    boolean isClientSide();
-
     RegistryAccess registryAccess();
 }

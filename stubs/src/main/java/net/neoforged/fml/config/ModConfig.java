@@ -23,7 +23,5 @@ public class ModConfig {
 
 	public ModConfigSpec getSpec() { return spec; }
 
-	public String getModId() { return container.getModId(); }
-
 	public String getFileName() { return fileName; }
 }

@@ -17,6 +17,4 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
 		if (value == null) throw new NullPointerException("Registry entry " + id + " used before it was registered");
 		return value;
 	}
-
-	public T value() { return get(); }
 }

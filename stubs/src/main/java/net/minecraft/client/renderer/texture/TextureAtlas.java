@@ -14,8 +14,6 @@ public class TextureAtlas {
 
 	public TextureAtlas(ResourceLocation location) { this.location = location; }
 
-	public ResourceLocation location() { return location; }
-
 	public synchronized TextureAtlasSprite getSprite(ResourceLocation name) {
 		return sprites.computeIfAbsent(name, n -> {
 			int i = sprites.size(), row = SIZE / SLOT;

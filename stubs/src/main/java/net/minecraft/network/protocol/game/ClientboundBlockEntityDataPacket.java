@@ -21,9 +21,5 @@ public class ClientboundBlockEntityDataPacket {
 		return new ClientboundBlockEntityDataPacket(entity.getBlockPos(), entity.getType(), entity.getUpdateTag(entity.getLevel().registryAccess()));
 	}
 
-	public BlockPos getPos() { return pos; }
-
-	public BlockEntityType<?> getType() { return type; }
-
 	public CompoundTag getTag() { return tag; }
 }

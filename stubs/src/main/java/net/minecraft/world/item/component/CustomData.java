@@ -13,8 +13,6 @@ public final class CustomData {
 
 	private CustomData(CompoundTag tag) { this.tag = tag; }
 
-	public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
-
 	/** Edits a copy of the stack's tag; an empty result removes the component. */
 	public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> updater) {
 		CustomData data = stack.getOrDefault(type, EMPTY).update(updater);
@@ -29,7 +27,6 @@ public final class CustomData {
 	}
 
 	public CompoundTag copyTag() { return tag.copy(); }
-	public boolean contains(String key) { return tag.contains(key); }
 	public boolean isEmpty() { return tag.isEmpty(); }
 
 	@Override public boolean equals(Object o) { return o instanceof CustomData c && tag.equals(c.tag); }

@@ -28,7 +28,4 @@ public final class CraftingInput {
 	}
 
 	public List<ItemStack> items() { return items; }
-	public ItemStack getItem(int index) { return items.get(index); }
-	public int width() { return width; }
-	public int height() { return height; }
 }

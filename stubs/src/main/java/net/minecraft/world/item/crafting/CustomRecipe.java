@@ -1,15 +1,8 @@
 // Stand-in for Minecraft 1.21.1: a crafting recipe whose matching is code, not data.
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.world.item.ItemStack;
-
 public abstract class CustomRecipe implements CraftingRecipe {
 	private final CraftingBookCategory category;
 
 	public CustomRecipe(CraftingBookCategory category) { this.category = category; }
-
-	@Override public boolean isSpecial() { return true; }
-	@Override public CraftingBookCategory category() { return category; }
-	@Override public ItemStack getResultItem(HolderLookup.Provider registries) { return ItemStack.EMPTY; }
 }

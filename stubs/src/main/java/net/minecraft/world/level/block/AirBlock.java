@@ -12,7 +12,5 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class AirBlock extends Block {
     public AirBlock(BlockBehaviour.Properties properties) { super(properties); }
 
-    @Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
-
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.empty(); }
 }

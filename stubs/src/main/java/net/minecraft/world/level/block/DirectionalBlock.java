@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1: base of blocks facing any of the six directions.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
@@ -11,6 +9,4 @@ public abstract class DirectionalBlock extends Block {
     public static final DirectionProperty FACING = BlockStateProperties.FACING;
 
     protected DirectionalBlock(BlockBehaviour.Properties properties) { super(properties); }
-
-    @Override protected abstract MapCodec<? extends DirectionalBlock> codec();
 }

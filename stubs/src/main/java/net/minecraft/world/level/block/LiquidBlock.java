@@ -18,7 +18,5 @@ public class LiquidBlock extends Block {
 
     @Override protected FluidState getFluidState(BlockState state) { return fluid.getSource(false); }
 
-    @Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
-
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.empty(); }
 }

@@ -21,7 +21,5 @@ public abstract class ModelEvent extends Event {
 		private final ModelManager modelManager;
 
 		public BakingCompleted(ModelManager modelManager) { this.modelManager = modelManager; }
-
-		public ModelManager getModelManager() { return modelManager; }
 	}
 }

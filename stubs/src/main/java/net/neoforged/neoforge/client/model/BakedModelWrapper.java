@@ -16,7 +16,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemDisplayContext;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.model.data.ModelData;
@@ -48,7 +47,4 @@ public abstract class BakedModelWrapper<T extends BakedModel> implements BakedMo
 
 	@Override
 	public BakedModel applyTransform(ItemDisplayContext context, PoseStack poseStack, boolean leftHand) { return originalModel.applyTransform(context, poseStack, leftHand); }
-
-	@Override
-	public List<BakedModel> getRenderPasses(ItemStack stack, boolean fabulous) { return originalModel.getRenderPasses(stack, fabulous); }
 }

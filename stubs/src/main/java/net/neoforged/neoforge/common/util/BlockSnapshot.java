@@ -33,8 +33,6 @@ public class BlockSnapshot {
 
 	public BlockPos getPos() { return pos; }
 
-	public BlockState getState() { return state; }
-
 	public boolean restore() {
 		boolean changed = level.getBlockState(pos) != state;
 		if (changed && !level.setBlock(pos, state, 3)) return false;

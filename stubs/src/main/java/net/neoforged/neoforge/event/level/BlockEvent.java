@@ -22,11 +22,7 @@ public abstract class BlockEvent extends Event {
 		this.state = state;
 	}
 
-	public LevelAccessor getLevel() { return level; }
-
 	public BlockPos getPos() { return pos; }
-
-	public BlockState getState() { return state; }
 
 	public static class BreakEvent extends BlockEvent implements ICancellableEvent {
 		private final Player player;
@@ -35,8 +31,6 @@ public abstract class BlockEvent extends Event {
 			super(level, pos, state);
 			this.player = player;
 		}
-
-		public Player getPlayer() { return player; }
 	}
 
 	public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
@@ -50,7 +44,5 @@ public abstract class BlockEvent extends Event {
 			this.placedAgainst = placedAgainst;
 			this.entity = entity;
 		}
-
-		public Entity getEntity() { return entity; }
 	}
 }

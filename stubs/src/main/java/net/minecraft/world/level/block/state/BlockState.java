@@ -22,7 +22,6 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
@@ -116,8 +115,6 @@ public class BlockState {
     public FluidState getFluidState() { return owner.getFluidState(this); }
 
     public SoundType getSoundType() { return owner.soundType; }
-
-    public RenderShape getRenderShape() { return owner.getRenderShape(this); }
 
     public List<ItemStack> getDrops(LootParams.Builder builder) {
         return owner.getDrops(this, builder.withParameter(LootContextParams.BLOCK_STATE, this));
