@@ -79,7 +79,7 @@ public final class ClientSide {
 					? SimpleBakedModel.of(BuiltInRegistries.BLOCK.getKey(b.getBlock()), true) : SimpleBakedModel.of(id, false));
 		}
 		mc.getModelManager().setModels(bus.post(new ModelEvent.ModifyBakingResult(models)).getModels());
-		bus.post(new ModelEvent.BakingCompleted(mc.getModelManager()));
+		bus.post(new ModelEvent.BakingCompleted());
 	}
 
 	/** The client console verbs; false if the verb is not one of them. */

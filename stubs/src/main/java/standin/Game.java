@@ -2,7 +2,6 @@
 package standin;
 
 import java.io.PrintStream;
-import java.nio.file.Path;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerLevel;
@@ -14,9 +13,7 @@ public final class Game {
 	public static ClientLevel clientLevel;
 	public static ServerPlayer serverPlayer;
 	public static Player clientPlayer;
-	public static Path worldDir;
 	public static PrintStream out = System.out;
-	public static ClassLoader modLoader;
 	public static String modId;
 
 	private Game() {}

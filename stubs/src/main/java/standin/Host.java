@@ -120,7 +120,6 @@ public final class Host {
 			@Override public void write(byte[] b, int o, int n) { out.write(b, o, n); h.buf.write(b, o, n); }
 			@Override public void flush() { out.flush(); }
 		}, true, UTF_8);
-		Game.worldDir = world;
 		h.boot(mod.toAbsolutePath(), world);
 		return h;
 	}
@@ -131,11 +130,11 @@ public final class Host {
 		MethodHandles.lookup().ensureInitialized(Blocks.class);
 		MethodHandles.lookup().ensureInitialized(Items.class);
 		Path root = root(mod);
-		ClassLoader loader = Game.modLoader = new URLClassLoader(new URL[] {mod.toUri().toURL()}, Host.class.getClassLoader());
+		ClassLoader loader = new URLClassLoader(new URL[] {mod.toUri().toURL()}, Host.class.getClassLoader());
 		List<Config> mods = new TomlParser().parse(Files.readString(root.resolve("META-INF/neoforge.mods.toml"), UTF_8)).get("mods");
 		String modId = Game.modId = mods.getFirst().get("modId");
 		IEventBus modBus = BusBuilder.builder().build();
-		ModContainer container = new ModContainer(modId, modBus);
+		ModContainer container = new ModContainer(modId);
 		Class<?> modClass = null;
 		List<Path> classes;
 		try (Stream<Path> s = Files.walk(root)) { classes = s.filter(p -> p.toString().endsWith(".class")).sorted().toList(); }
@@ -454,7 +453,7 @@ public final class Host {
 			Game.out.println("[break] refused");
 			return;
 		}
-		if (!p.isCreative()) st.getDrops(new LootParams.Builder(l).withParameter(LootContextParams.TOOL, p.getMainHandItem())
+		if (!p.isCreative()) st.getDrops(new LootParams.Builder().withParameter(LootContextParams.TOOL, p.getMainHandItem())
 			.withOptionalParameter(LootContextParams.THIS_ENTITY, p)
 			.withOptionalParameter(LootContextParams.BLOCK_ENTITY, l.getBlockEntity(pos))).forEach(Host::give);
 		l.removeBlock(pos, false);

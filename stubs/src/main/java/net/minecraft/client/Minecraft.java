@@ -7,7 +7,6 @@ import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.world.entity.player.Player;
@@ -19,8 +18,6 @@ public class Minecraft {
 	@Nullable
 	public Player player;
 	@Nullable
-	public ClientLevel level;
-	@Nullable
 	public Screen screen;
 	public final Font font = new Font();
 	private final ModelManager modelManager = new ModelManager();
@@ -31,7 +28,6 @@ public class Minecraft {
 	public static synchronized Minecraft getInstance() {
 		if (instance == null) instance = new Minecraft();
 		instance.player = Game.clientPlayer;
-		instance.level = Game.clientLevel;
 		return instance;
 	}
 

@@ -12,13 +12,11 @@ import net.minecraft.world.flag.FeatureFlagSet;
 
 public class CreativeModeTab {
 	private final Component displayName;
-	private final Supplier<ItemStack> iconGenerator;
 	private final DisplayItemsGenerator displayItemsGenerator;
 	private final List<ItemStack> displayItems = new ArrayList<>();
 
 	CreativeModeTab(Builder builder) {
 		displayName = builder.displayName;
-		iconGenerator = builder.iconGenerator;
 		displayItemsGenerator = builder.displayItemsGenerator;
 	}
 
@@ -54,11 +52,10 @@ public class CreativeModeTab {
 
 	public static class Builder {
 		private Component displayName = Component.empty();
-		private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
 		private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {};
 
 		public Builder title(Component title) { displayName = title; return this; }
-		public Builder icon(Supplier<ItemStack> icon) { iconGenerator = icon; return this; }
+		public Builder icon(Supplier<ItemStack> icon) { return this; }
 		public Builder displayItems(DisplayItemsGenerator generator) { displayItemsGenerator = generator; return this; }
 		public CreativeModeTab build() { return new CreativeModeTab(this); }
 	}

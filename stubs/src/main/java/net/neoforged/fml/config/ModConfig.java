@@ -1,7 +1,6 @@
 // Stand-in for NeoForge 21.1: a config registered by a mod: its type, spec and file name.
 package net.neoforged.fml.config;
 
-import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModConfig {
@@ -9,13 +8,11 @@ public class ModConfig {
 
 	private final Type type;
 	private final ModConfigSpec spec;
-	private final ModContainer container;
 	private final String fileName;
 
-	public ModConfig(Type type, ModConfigSpec spec, ModContainer container, String fileName) {
+	public ModConfig(Type type, ModConfigSpec spec, String fileName) {
 		this.type = type;
 		this.spec = spec;
-		this.container = container;
 		this.fileName = fileName;
 	}
 

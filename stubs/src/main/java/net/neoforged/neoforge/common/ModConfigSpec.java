@@ -83,7 +83,6 @@ public class ModConfigSpec {
 		private final List<ConfigValue<?>> values = new ArrayList<>();
 		private final Map<List<String>, String[]> sectionComments = new LinkedHashMap<>();
 		private String[] comment = {};
-		private String translation;
 
 		public Builder comment(String... lines) {
 			comment = lines;
@@ -91,7 +90,6 @@ public class ModConfigSpec {
 		}
 
 		public Builder translation(String key) {
-			translation = key;
 			return this;
 		}
 
@@ -99,7 +97,6 @@ public class ModConfigSpec {
 			path.addAll(List.of(name.split("\\.")));
 			if (comment.length > 0) sectionComments.put(List.copyOf(path), comment);
 			comment = new String[0];
-			translation = null;
 			return this;
 		}
 
@@ -110,12 +107,12 @@ public class ModConfigSpec {
 		}
 
 		public BooleanValue define(String name, boolean defaultValue) {
-			return add(new BooleanValue(child(name), defaultValue, comment, translation));
+			return add(new BooleanValue(child(name), defaultValue, comment));
 		}
 
 		public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> defaultValue,
 				Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
-			return add(new ConfigValue<List<? extends T>>(child(name), List.copyOf(defaultValue), comment, translation,
+			return add(new ConfigValue<List<? extends T>>(child(name), List.copyOf(defaultValue), comment,
 					List.class::isInstance, elementValidator));
 		}
 
@@ -135,7 +132,6 @@ public class ModConfigSpec {
 				if (v.path.equals(p)) throw new IllegalArgumentException("Duplicate config value " + p);
 			values.add(value);
 			comment = new String[0];
-			translation = null;
 			return value;
 		}
 	}
@@ -144,17 +140,15 @@ public class ModConfigSpec {
 		private final List<String> path;
 		private final T def;
 		private final String[] comment;
-		private final String translation;
 		private final Predicate<Object> validator, elementValidator;
 		private ModConfigSpec spec;
 		private Object value;
 
-		ConfigValue(List<String> path, T def, String[] comment, String translation, Predicate<Object> validator,
+		ConfigValue(List<String> path, T def, String[] comment, Predicate<Object> validator,
 				Predicate<Object> elementValidator) {
 			this.path = path;
 			this.def = def;
 			this.comment = comment;
-			this.translation = translation;
 			this.validator = validator;
 			this.elementValidator = elementValidator;
 		}
@@ -185,8 +179,8 @@ public class ModConfigSpec {
 	}
 
 	public static class BooleanValue extends ConfigValue<Boolean> {
-		BooleanValue(List<String> path, boolean def, String[] comment, String translation) {
-			super(path, def, comment, translation, Boolean.class::isInstance, null);
+		BooleanValue(List<String> path, boolean def, String[] comment) {
+			super(path, def, comment, Boolean.class::isInstance, null);
 		}
 	}
 }

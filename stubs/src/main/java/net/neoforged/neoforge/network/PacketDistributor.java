@@ -5,8 +5,6 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -44,7 +42,7 @@ public final class PacketDistributor {
 			return;
 		}
 		ByteBuf raw = Unpooled.buffer();
-		RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(raw, RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY));
+		RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(raw);
 		StreamCodec codec = entry.codec();
 		codec.encode(buf, payload);
 		Object decoded = codec.decode(buf);

@@ -9,15 +9,12 @@ import net.minecraft.resources.ResourceLocation;
 public class TextureAtlas {
 	public static final ResourceLocation LOCATION_BLOCKS = ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
 	private static final int SIZE = 1024, SLOT = 16;
-	private final ResourceLocation location;
 	private final Map<ResourceLocation, TextureAtlasSprite> sprites = new LinkedHashMap<>();
-
-	public TextureAtlas(ResourceLocation location) { this.location = location; }
 
 	public synchronized TextureAtlasSprite getSprite(ResourceLocation name) {
 		return sprites.computeIfAbsent(name, n -> {
 			int i = sprites.size(), row = SIZE / SLOT;
-			return new TextureAtlasSprite(location, new SpriteContents(n), SIZE, SIZE, i % row * SLOT, i / row * SLOT, SLOT, SLOT);
+			return new TextureAtlasSprite(new SpriteContents(n), SIZE, SIZE, i % row * SLOT, i / row * SLOT, SLOT, SLOT);
 		});
 	}
 }

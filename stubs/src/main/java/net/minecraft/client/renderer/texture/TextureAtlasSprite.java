@@ -1,16 +1,12 @@
 // Stand-in for Minecraft 1.21.1: a sprite's rectangle in its atlas, as UV bounds.
 package net.minecraft.client.renderer.texture;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class TextureAtlasSprite {
-	private final ResourceLocation atlas;
 	private final SpriteContents contents;
 	private final int x, y, width, height;
 	private final float u0, u1, v0, v1;
 
-	public TextureAtlasSprite(ResourceLocation atlas, SpriteContents contents, int atlasWidth, int atlasHeight, int x, int y, int width, int height) {
-		this.atlas = atlas;
+	public TextureAtlasSprite(SpriteContents contents, int atlasWidth, int atlasHeight, int x, int y, int width, int height) {
 		this.contents = contents;
 		this.x = x;
 		this.y = y;

@@ -12,7 +12,7 @@ public class ModelManager {
 	private Map<ModelResourceLocation, BakedModel> models = Map.of();
 	private BakedModel missing;
 
-	public TextureAtlas getAtlas(ResourceLocation location) { return atlases.computeIfAbsent(location, TextureAtlas::new); }
+	public TextureAtlas getAtlas(ResourceLocation location) { return atlases.computeIfAbsent(location, l -> new TextureAtlas()); }
 
 	public BakedModel getMissingModel() {
 		if (missing == null) missing = SimpleBakedModel.cube(getAtlas(TextureAtlas.LOCATION_BLOCKS).getSprite(ResourceLocation.withDefaultNamespace("missingno")));

@@ -8,11 +8,10 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
 	public static final int INVENTORY_SIZE = 36, SLOT_OFFHAND = 40;
 	private final ItemStack[] slots = new ItemStack[41];
-	public final Player player;
 	public int selected;
 	private int timesChanged;
 
-	public Inventory(Player player) { this.player = player; clearContent(); }
+	public Inventory() { clearContent(); }
 
 	public int getContainerSize() { return slots.length; }
 	public ItemStack getItem(int slot) { return slots[slot]; }

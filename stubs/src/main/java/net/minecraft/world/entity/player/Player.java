@@ -21,7 +21,7 @@ public abstract class Player extends LivingEntity {
 	/** inventory null: a new one; the client twin passes the server player's. */
 	public Player(Level level, UUID id, Inventory inventory) {
 		super(level, id);
-		this.inventory = inventory != null ? inventory : new Inventory(this);
+		this.inventory = inventory != null ? inventory : new Inventory();
 	}
 
 	public Inventory getInventory() { return inventory; }

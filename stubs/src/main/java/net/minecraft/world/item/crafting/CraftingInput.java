@@ -7,11 +7,10 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public final class CraftingInput {
-	public static final CraftingInput EMPTY = new CraftingInput(0, 0, List.of());
-	private final int width, height;
+	public static final CraftingInput EMPTY = new CraftingInput(List.of());
 	private final List<ItemStack> items;
 
-	private CraftingInput(int width, int height, List<ItemStack> items) { this.width = width; this.height = height; this.items = items; }
+	private CraftingInput(List<ItemStack> items) { this.items = items; }
 
 	/** items row by row, width * height of them. */
 	public static CraftingInput of(int width, int height, List<ItemStack> items) {
@@ -24,7 +23,7 @@ public final class CraftingInput {
 		if (right < 0) return EMPTY;
 		List<ItemStack> kept = new ArrayList<>();
 		for (int y = top; y <= bottom; y++) for (int x = left; x <= right; x++) kept.add(items.get(x + y * width));
-		return new CraftingInput(right - left + 1, bottom - top + 1, kept);
+		return new CraftingInput(kept);
 	}
 
 	public List<ItemStack> items() { return items; }

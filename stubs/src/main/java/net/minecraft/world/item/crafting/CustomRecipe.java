@@ -2,7 +2,5 @@
 package net.minecraft.world.item.crafting;
 
 public abstract class CustomRecipe implements CraftingRecipe {
-	private final CraftingBookCategory category;
-
-	public CustomRecipe(CraftingBookCategory category) { this.category = category; }
+	public CustomRecipe(CraftingBookCategory category) {}
 }

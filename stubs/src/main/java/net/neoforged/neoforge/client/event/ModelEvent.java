@@ -4,7 +4,6 @@ package net.neoforged.neoforge.client.event;
 import java.util.Map;
 
 import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.neoforged.bus.api.Event;
 
@@ -18,8 +17,5 @@ public abstract class ModelEvent extends Event {
 	}
 
 	public static class BakingCompleted extends ModelEvent {
-		private final ModelManager modelManager;
-
-		public BakingCompleted(ModelManager modelManager) { this.modelManager = modelManager; }
 	}
 }

@@ -10,14 +10,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockSnapshot {
-	private final ResourceKey<Level> dim;
 	private final LevelAccessor level;
 	private final BlockPos pos;
 	private final BlockState state;
 	private final CompoundTag nbt;
 
-	private BlockSnapshot(ResourceKey<Level> dim, LevelAccessor level, BlockPos pos, BlockState state, CompoundTag nbt) {
-		this.dim = dim;
+	private BlockSnapshot(LevelAccessor level, BlockPos pos, BlockState state, CompoundTag nbt) {
 		this.level = level;
 		this.pos = pos.immutable();
 		this.state = state;
@@ -26,7 +24,7 @@ public class BlockSnapshot {
 
 	public static BlockSnapshot create(ResourceKey<Level> dim, LevelAccessor level, BlockPos pos) {
 		BlockEntity be = level.getBlockEntity(pos);
-		return new BlockSnapshot(dim, level, pos, level.getBlockState(pos), be == null ? null : be.saveWithoutMetadata(level.registryAccess()));
+		return new BlockSnapshot(level, pos, level.getBlockState(pos), be == null ? null : be.saveWithoutMetadata(level.registryAccess()));
 	}
 
 	public LevelAccessor getLevel() { return level; }

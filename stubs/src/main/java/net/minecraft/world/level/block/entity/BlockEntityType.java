@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a block entity type: its factory and the blocks it belongs to.
+// Stand-in for Minecraft 1.21.1: a block entity type: the blocks it belongs to.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -10,12 +10,9 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory; this.validBlocks = validBlocks;
-    }
+    public BlockEntityType(Set<Block> validBlocks) { this.validBlocks = validBlocks; }
 
     public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
 
@@ -25,16 +22,15 @@ public class BlockEntityType<T extends BlockEntity> {
     }
 
     public static final class Builder<T extends BlockEntity> {
-        private final BlockEntitySupplier<? extends T> factory;
         private final Set<Block> validBlocks;
 
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) { this.factory = factory; this.validBlocks = validBlocks; }
+        private Builder(Set<Block> validBlocks) { this.validBlocks = validBlocks; }
 
         public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-            return new Builder<>(factory, Set.of(validBlocks));
+            return new Builder<>(Set.of(validBlocks));
         }
 
         /** The argument stands for DataFixerUpper's type, which the stand-in does not have; pass null. */
-        public BlockEntityType<T> build(@Nullable Object dataType) { return new BlockEntityType<>(factory, validBlocks); }
+        public BlockEntityType<T> build(@Nullable Object dataType) { return new BlockEntityType<>(validBlocks); }
     }
 }

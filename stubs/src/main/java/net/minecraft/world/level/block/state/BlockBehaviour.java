@@ -92,13 +92,12 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        boolean hasCollision = true, canOcclude = true, replaceable, dynamicShape, noLoot, isAir;
-        float destroyTime, explosionResistance;
+        boolean hasCollision = true, canOcclude = true, replaceable, noLoot, isAir;
         SoundType soundType = SoundType.STONE;
 
         public static Properties of() { return new Properties(); }
 
-        public Properties strength(float strength) { destroyTime = strength; explosionResistance = strength; return this; }
+        public Properties strength(float strength) { return this; }
 
         public Properties sound(SoundType sound) { soundType = sound; return this; }
 
@@ -106,7 +105,7 @@ public abstract class BlockBehaviour {
 
         public Properties noOcclusion() { canOcclude = false; return this; }
 
-        public Properties dynamicShape() { dynamicShape = true; return this; }
+        public Properties dynamicShape() { return this; }
 
         public Properties replaceable() { replaceable = true; return this; }
 

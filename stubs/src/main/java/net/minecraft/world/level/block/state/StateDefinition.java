@@ -11,12 +11,11 @@ import java.util.TreeMap;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
-    private final O owner;
     private final Map<String, Property<?>> properties;
     private final List<S> states;
 
-    private StateDefinition(O owner, Map<String, Property<?>> properties, List<S> states) {
-        this.owner = owner; this.properties = properties; this.states = List.copyOf(states);
+    private StateDefinition(Map<String, Property<?>> properties, List<S> states) {
+        this.properties = properties; this.states = List.copyOf(states);
     }
 
     public List<S> getPossibleStates() { return states; }
@@ -60,7 +59,7 @@ public class StateDefinition<O, S> {
                 table.put(c, s);
                 states.add(s);
             }
-            return new StateDefinition<>(owner, new LinkedHashMap<>(properties), states);
+            return new StateDefinition<>(new LinkedHashMap<>(properties), states);
         }
     }
 }

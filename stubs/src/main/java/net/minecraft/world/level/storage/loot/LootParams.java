@@ -6,15 +6,11 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
 public class LootParams {
     public static class Builder {
-        private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
-
-        public Builder(ServerLevel level) { this.level = level; }
 
         public <T> Builder withParameter(LootContextParam<T> param, T value) {
             params.put(param, value);
