@@ -11,8 +11,9 @@ public final class SignTextLayout {
     }
 
     /**
-     * Halves the scale from {@code maxScale} until the text fits, then bisects
-     * between that scale and {@code maxScale}, rewrapping the text at each step.
+     * Halves the scale from {@code maxScale} until the text fits, at most 28 times, then bisects
+     * between that scale and {@code maxScale}, rewrapping the text at each step. Text that fits at
+     * no scale, such as more forced line breaks than {@code maxLines}, keeps the smallest scale tried.
      */
     public static <T> Layout<T> fit(float maxScale, float slotWidth, float slotHeight,
                                     int maxLines, int lineHeight,
@@ -20,7 +21,7 @@ public final class SignTextLayout {
         float low = maxScale;
         Layout<T> fallback = layout(low, slotWidth, wrap);
         if (fits(fallback, slotWidth, slotHeight, maxLines, lineHeight, width)) return fallback;
-        while (true) {
+        for (int i = 0; i < 28; i++) {
             low *= 0.5f;
             fallback = layout(low, slotWidth, wrap);
             if (fits(fallback, slotWidth, slotHeight, maxLines, lineHeight, width)) {

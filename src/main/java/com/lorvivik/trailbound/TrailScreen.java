@@ -31,13 +31,16 @@ public final class TrailScreen extends Screen {
 
     @Override
     protected void init() {
+        // init runs again on every resize, so a name already typed is carried over; title is null
+        // only on the first call, which falls back to the stored name.
+        String typed = title == null ? view.title() : title.getValue();
         // Centres a 300x240 panel.
         left = (width - 300) / 2;
         top = (height - 240) / 2;
         title = new EditBox(font, left + 16, top + 33, 268, 20, Component.literal("Name"));
         // Matches the 48 characters that clean() keeps on the server.
         title.setMaxLength(48);
-        title.setValue(view.title());
+        title.setValue(typed);
         title.setEditable(view.editable());
         addRenderableWidget(title);
 

@@ -2,9 +2,11 @@ package com.lorvivik.trailbound;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -85,5 +87,9 @@ class TrailSignRulesTest {
 			if (name.equals("Ridge Loop")) assertEquals(2.7f, scale, 0.001f);
 			if (name.length() > 40) assertTrue(scale < 1.2f && lines.size() > 1, name);
 		}
+		// More forced breaks than the slot's lines fit at no scale; the search still ends.
+		var unfit = assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> SignTextLayout.fit(3.5f, 104, 54, 3, 9, w -> font.split(Component.literal("A\nB\nC\nD"), w), font::width));
+		assertTrue(unfit.lines().size() == 4 && unfit.scale() > 0);
 	}
 }
