@@ -8,7 +8,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.InteractionHand;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -81,7 +80,7 @@ public final class RakeScreen extends Screen {
     }
 
     private Button button(int x, int y, int w, int h, String label, Button.OnPress press,
-                          java.util.function.BooleanSupplier selected) {
+                          BooleanSupplier selected) {
         return addRenderableWidget(new RakeButton(x, y, w, h, Component.literal(label), press, selected));
     }
 
@@ -96,7 +95,7 @@ public final class RakeScreen extends Screen {
 
     private void send(int action) {
         PacketDistributor.sendToServer(new RakePackets.Action(
-                view.hand(), view.id(), action, mode, widthValue, density), new CustomPacketPayload[0]);
+                view.hand(), view.id(), action, mode, widthValue, density));
     }
 
     @Override public boolean isPauseScreen() { return false; }
@@ -144,10 +143,10 @@ public final class RakeScreen extends Screen {
     }
 
     private final class RakeButton extends Button {
-        private final java.util.function.BooleanSupplier selected;
+        private final BooleanSupplier selected;
 
         RakeButton(int x, int y, int w, int h, Component label, OnPress press,
-                   java.util.function.BooleanSupplier selected) {
+                   BooleanSupplier selected) {
             super(x, y, w, h, label, press, Button.DEFAULT_NARRATION);
             this.selected = selected;
         }

@@ -4,7 +4,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -19,6 +18,6 @@ public record SelectionPayload(int hand, int color, int pattern) implements Cust
     public static void handle(SelectionPayload p, IPayloadContext ctx) { ctx.enqueueWork(() -> {
         if (p.hand < 0 || p.hand > 1 || p.color < 0 || p.color > 15 || p.pattern < 0 || p.pattern > 4) return;
         ItemStack s = ctx.player().getItemInHand(p.hand == 0 ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND);
-        if (s.is((Item) Trailbound.BRUSH.get())) TrailTool.select(s, p.color, p.pattern);
+        if (s.is(Trailbound.BRUSH.get())) TrailTool.select(s, p.color, p.pattern);
     }); }
 }

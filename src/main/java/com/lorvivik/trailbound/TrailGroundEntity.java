@@ -13,7 +13,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.model.data.ModelData;
 import net.neoforged.neoforge.client.model.data.ModelProperty;
@@ -57,7 +56,7 @@ public final class TrailGroundEntity extends BlockEntity {
     private Ground ground = Ground.LEGACY;
 
     public TrailGroundEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) Trailbound.TRAIL_GROUND_ENTITY.get(), pos, state);
+        super(Trailbound.TRAIL_GROUND_ENTITY.get(), pos, state);
     }
 
     public Ground ground() {

@@ -69,19 +69,19 @@ public final class Trailbound {
 	}
 	public static final List<DeferredBlock<RecreationSignBlock>> SIGNS = registerSigns();
 	/**
-	 * The byte gives each of the four trail ground blocks a distinct value, 1 to 4.
+	 * The wear gives each of the four trail ground blocks a distinct value, 1 to 4.
 	 */
 	public static final DeferredBlock<TrailGroundBlock> GRASSY_TRAIL = BLOCKS.register("grassy_trail", () -> new TrailGroundBlock(
-		(byte)1, BlockBehaviour.Properties.of().strength(.6f).sound(SoundType.GRASS)));
+		1, BlockBehaviour.Properties.of().strength(.6f).sound(SoundType.GRASS)));
 	public static final DeferredBlock<TrailGroundBlock> TRODDEN_TRAIL = BLOCKS.register("trodden_trail", () -> new TrailGroundBlock(
-		(byte)2, BlockBehaviour.Properties.of().strength(.6f).sound(SoundType.GRAVEL)));
+		2, BlockBehaviour.Properties.of().strength(.6f).sound(SoundType.GRAVEL)));
 	public static final DeferredItem<BlockItem> GRASSY_TRAIL_ITEM = ITEMS.registerSimpleBlockItem(GRASSY_TRAIL);
 	public static final DeferredItem<BlockItem> TRODDEN_TRAIL_ITEM = ITEMS.registerSimpleBlockItem(TRODDEN_TRAIL);
 	public static final DeferredBlock<TrailGroundBlock> GRASSY_DIRT_PATH = BLOCKS.register("grassy_dirt_path", () -> new TrailGroundBlock(
-		(byte)3, BlockBehaviour.Properties.of().strength(.6f).sound(SoundType.GRAVEL)));
+		3, BlockBehaviour.Properties.of().strength(.6f).sound(SoundType.GRAVEL)));
 	public static final DeferredItem<BlockItem> GRASSY_DIRT_PATH_ITEM = ITEMS.registerSimpleBlockItem(GRASSY_DIRT_PATH);
 	public static final DeferredBlock<TrailGroundBlock> WORN_DIRT_TRAIL = BLOCKS.register("worn_dirt_trail", () -> new TrailGroundBlock(
-		(byte)4, BlockBehaviour.Properties.of().strength(.6f).sound(SoundType.GRAVEL)));
+		4, BlockBehaviour.Properties.of().strength(.6f).sound(SoundType.GRAVEL)));
 	public static final DeferredItem<BlockItem> WORN_DIRT_TRAIL_ITEM = ITEMS.registerSimpleBlockItem(WORN_DIRT_TRAIL);
 	public static final DeferredBlock<TrailSignBlock> TRAIL_SIGN = BLOCKS.register("trail_sign", () -> new TrailSignBlock(BlockBehaviour.Properties.of().strength(.8f).noOcclusion().noCollission().sound(SoundType.WOOD)));
 	public static final DeferredItem<BlockItem> TRAIL_SIGN_ITEM = ITEMS.registerSimpleBlockItem(TRAIL_SIGN);

@@ -93,7 +93,7 @@ public final class WaypostScreen extends Screen {
 
     private static Tooltip colorTooltip(int id) {
         return Tooltip.create(Component.translatable("color.minecraft."
-                + net.minecraft.world.item.DyeColor.byId(id).getName()));
+                + DyeColor.byId(id).getName()));
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class WaypostScreen extends Screen {
             // y of top + 61 becomes top + 67; x = 249 + 6.
             int y = top + 67 + i * 32;
             // The OR forces full alpha so the swatch is opaque.
-            g.fill(x, y, x + 42, y + 8, 0xFF000000 | net.minecraft.world.item.DyeColor.byId(colors[i]).getTextureDiffuseColor());
+            g.fill(x, y, x + 42, y + 8, 0xFF000000 | DyeColor.byId(colors[i]).getTextureDiffuseColor());
         }
     }
 }
