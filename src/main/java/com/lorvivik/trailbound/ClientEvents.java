@@ -28,12 +28,12 @@ public final class ClientEvents {
                     ? TrailGroundEntity.Ground.LEGACY
                     : TrailGroundEntity.material(level, pos);
             // Tint indices from 1024 upward belong to the soil layer
-            boolean soil = index >= 1024;
+            boolean soil = index >= TrailSurfaceModel.SOIL_TINT;
             // Soil indices are shifted back by 1024 before the source block's colour is queried.
             // Index 1025 therefore asks for soil tint 1.
             BlockState source = soil ? ground.soil() : ground.base();
             return Minecraft.getInstance().getBlockColors().getColor(
-                    source, level, pos, soil ? index - 1024 : index);
+                    source, level, pos, soil ? index - TrailSurfaceModel.SOIL_TINT : index);
         },
                 Trailbound.GRASSY_TRAIL.get(), Trailbound.TRODDEN_TRAIL.get(),
                 Trailbound.GRASSY_DIRT_PATH.get(), Trailbound.WORN_DIRT_TRAIL.get());

@@ -39,7 +39,7 @@ public final class MarkerEntity extends BlockEntity {
 	public void sync() {
 		setChanged();
 		if (level != null)
-			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
 	}
 
 	public boolean empty() {

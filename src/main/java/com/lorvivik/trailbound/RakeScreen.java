@@ -59,8 +59,8 @@ public final class RakeScreen extends Screen {
 
         Button one = button(left + 108, top + 183, 88, 18, "Load 1", b -> send(4), () -> false);
         Button eight = button(left + 204, top + 183, 88, 18, "Load 8", b -> send(5), () -> false);
-        one.active = !view.freeWork() && view.emeralds() >= 1 && view.work() <= 8064;
-        eight.active = !view.freeWork() && view.emeralds() >= 8 && view.work() <= 7168;
+        one.active = !view.freeWork() && view.emeralds() >= 1 && view.work() <= TrailRake.MAX_UNITS - TrailRake.UNITS_PER_EMERALD;
+        eight.active = !view.freeWork() && view.emeralds() >= 8 && view.work() <= TrailRake.MAX_UNITS - 8 * TrailRake.UNITS_PER_EMERALD;
         one.setTooltip(Tooltip.create(Component.literal("Spend 1 emerald from inventory for 64 work points.")));
         eight.setTooltip(Tooltip.create(Component.literal("Spend 8 emeralds from inventory for 512 work points.")));
 
@@ -129,7 +129,7 @@ public final class RakeScreen extends Screen {
 
         g.fill(left + 14, top + 157, left + W - 14, top + 175, 0xFF252A25);
         g.drawString(font, view.freeWork() ? "Free work enabled" :
-                "Work: " + TrailRake.points(view.work()) + " / " + TrailRake.points(8192),
+                "Work: " + TrailRake.points(view.work()) + " / " + TrailRake.points(TrailRake.MAX_UNITS),
                 left + 20, top + 162, TEXT, false);
         g.drawString(font, "Emeralds: " + view.emeralds(), left + 14, top + 189, MUTED, false);
 

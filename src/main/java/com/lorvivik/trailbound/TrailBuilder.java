@@ -329,9 +329,9 @@ public final class TrailBuilder {
         // charge can put the block back.
         BlockSnapshot snapshot = s.rakeId == null ? null
                 : BlockSnapshot.create(s.level.dimension(), s.level, pos);
-        // Flag 18 (clients only, no neighbour shape updates) when removing to air; flag 3
+        // Flag 18 (clients only, no neighbour shape updates) when removing to air; UPDATE_ALL
         // (neighbour updates and clients) when placing ground.
-        if (s.level.setBlock(pos, after, after.isAir() ? 18 : 3)) {
+        if (s.level.setBlock(pos, after, after.isAir() ? 18 : Block.UPDATE_ALL)) {
             if (afterGround != null && s.level.getBlockEntity(pos) instanceof TrailGroundEntity terrain) {
                 terrain.setGround(afterGround);
             }

@@ -64,7 +64,7 @@ public final class TrailGroundEntity extends BlockEntity {
     }
 
     /**
-     * Marks the entity for saving and refreshes model data. With flags 3 it also notifies
+     * Marks the entity for saving and refreshes model data. With Block.UPDATE_ALL it also notifies
      * neighbours and sends the new data to clients.
      */
     public void setGround(Ground ground) {
@@ -72,7 +72,7 @@ public final class TrailGroundEntity extends BlockEntity {
         setChanged();
         requestModelDataUpdate();
         if (level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -120,7 +120,7 @@ public final class TrailGroundEntity extends BlockEntity {
         // On the client the loaded data comes from a sync, so the block is re-rendered with the
         // new material.
         if (level != null && level.isClientSide) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

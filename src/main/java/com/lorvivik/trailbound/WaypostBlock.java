@@ -172,8 +172,8 @@ public final class WaypostBlock extends Block implements EntityBlock, SimpleWate
         double east = -99.0;
 
         // Board corners span MIN_X to TIP_X along the board and HALF_DEPTH either side of it.
-        for (double localX : new double[] {-2, 14}) {
-          for (double localZ : new double[] {-0.5, 0.5}) {
+        for (double localX : new double[] {WaypostGeometry.MIN_X, WaypostGeometry.TIP_X}) {
+          for (double localZ : new double[] {-WaypostGeometry.HALF_DEPTH, WaypostGeometry.HALF_DEPTH}) {
             // The sine variable holds the negated sine for the Z row, so this term uses the plain
             // value. For direction 0, X spans 7.5 to 8.5 and Z spans 10 to -6, reaching north past
             // the block.
@@ -190,7 +190,7 @@ public final class WaypostBlock extends Block implements EntityBlock, SimpleWate
         // slot 3 spans 1 to 4.
         double centre = WaypostGeometry.height(slot);
         shape =
-            Shapes.or(shape, box(low, centre - 1.5, west, high, centre + 1.5, east));
+            Shapes.or(shape, box(low, centre - WaypostGeometry.HALF_HEIGHT, west, high, centre + WaypostGeometry.HALF_HEIGHT, east));
       }
     }
 

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -39,7 +40,7 @@ public final class WaypostEntity extends BlockEntity {
   public void sync() {
     setChanged();
     if (level != null) {
-      level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+      level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
   }
 

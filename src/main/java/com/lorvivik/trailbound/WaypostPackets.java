@@ -33,7 +33,7 @@ public final class WaypostPackets {
      * reads four with no count prefix.
      */
     private static void writeBoards(RegistryFriendlyByteBuf buffer, List<WaypostData.Board> boards) {
-        if (boards.size() != 4) {
+        if (boards.size() != WaypostData.SLOTS) {
             throw new IllegalArgumentException("Four boards required");
         }
         for (WaypostData.Board board : boards) {
@@ -49,7 +49,7 @@ public final class WaypostPackets {
      */
     private static List<WaypostData.Board> readBoards(RegistryFriendlyByteBuf buffer) {
         List<WaypostData.Board> boards = new ArrayList<>();
-        for (int index = 0; index < 4; index++) {
+        for (int index = 0; index < WaypostData.SLOTS; index++) {
             boards.add(new WaypostData.Board(
                     buffer.readUtf(64),
                     buffer.readVarInt(),
@@ -116,7 +116,7 @@ public final class WaypostPackets {
          * Each board must also pass its own check.
          */
         public boolean valid() {
-            return boards.size() == 4
+            return boards.size() == WaypostData.SLOTS
                     && boards.stream().allMatch(WaypostData.Board::valid);
         }
     }

@@ -96,7 +96,8 @@ public final class WaypostRenderer implements BlockEntityRenderer<WaypostEntity>
         poses.pushPose();
         poses.translate(0.5D, 0.0D, 0.5D);
         // The post is a 4x4 px column, 16 px tall, centred in the block.
-        cube(entity, poses, vertex, surfaces, -2F, 0F, -2F, 2F, 16F, 2F, light, overlay);
+        cube(entity, poses, vertex, surfaces, -WaypostGeometry.POST_HALF_WIDTH, 0F, -WaypostGeometry.POST_HALF_WIDTH,
+                WaypostGeometry.POST_HALF_WIDTH, 16F, WaypostGeometry.POST_HALF_WIDTH, light, overlay);
 
         // A blank name means that row has no board and no text.
         List<WaypostData.Board> rows = entity.worldBoards();
@@ -127,7 +128,7 @@ public final class WaypostRenderer implements BlockEntityRenderer<WaypostEntity>
                 // 7 px along the board. ±0.505 px puts the text just outside the board faces at
                 // ±0.5 px, so it does not z-fight with the wood. The back copy is turned 180° so
                 // it reads from that side.
-                poses.translate(0.4375D, 0D, (back ? -0.505D : 0.505D) / 16D);
+                poses.translate(WaypostGeometry.LABEL_CENTER / 16D, 0D, (back ? -0.505D : 0.505D) / 16D);
                 if (back) {
                     poses.mulPose(Axis.YP.rotationDegrees(180F));
                 }
@@ -146,8 +147,8 @@ public final class WaypostRenderer implements BlockEntityRenderer<WaypostEntity>
                           int light) {
         SignTextLayout.Layout<FormattedCharSequence> text = SignTextLayout.fit(
                 1.9F,
-                68F,
-                22F,
+                WaypostGeometry.LABEL_WIDTH,
+                WaypostGeometry.LABEL_HEIGHT,
                 2,
                 font.lineHeight,
                 width -> font.split(Component.literal(board.name()), width),
@@ -180,11 +181,11 @@ public final class WaypostRenderer implements BlockEntityRenderer<WaypostEntity>
      */
     private static void arrow(WaypostEntity entity, PoseStack poses, VertexConsumer vertex, Surface[] surfaces,
                               int light, int overlay) {
-        float left = -2F;
-        float notch = 12F;
-        float tip = 14F;
-        float half = 1.5F;
-        float depth = 0.5F;
+        float left = WaypostGeometry.MIN_X;
+        float notch = WaypostGeometry.SHOULDER_X;
+        float tip = WaypostGeometry.TIP_X;
+        float half = WaypostGeometry.HALF_HEIGHT;
+        float depth = WaypostGeometry.HALF_DEPTH;
         for (Direction direction : new Direction[]{Direction.NORTH, Direction.SOUTH}) {
             float z = direction == Direction.SOUTH ? depth : -depth;
             quad(entity, poses, vertex, surfaces, direction, new float[][]{

@@ -14,9 +14,9 @@ import net.neoforged.neoforge.network.PacketDistributor;
 /** Four-board waypost editor (name, facing, and colour per board). */
 public final class WaypostScreen extends Screen {
     private final WaypostPackets.View view;
-    private final EditBox[] names = new EditBox[4];
-    private final int[] directions = new int[4];
-    private final int[] colors = new int[4];
+    private final EditBox[] names = new EditBox[WaypostData.SLOTS];
+    private final int[] directions = new int[WaypostData.SLOTS];
+    private final int[] colors = new int[WaypostData.SLOTS];
     private int left, top;
 
     public WaypostScreen(WaypostPackets.View view) {
@@ -24,7 +24,7 @@ public final class WaypostScreen extends Screen {
                 ? "screen.trailbound.waypost"
                 : "screen.trailbound.waypost.readonly"));
         this.view = view;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < WaypostData.SLOTS; i++) {
             // floorMod keeps the index in 0..7 even for negative input, e.g. -1 becomes 7, so
             // DIRECTIONS lookups stay in range.
             this.directions[i] = Math.floorMod(view.boards().get(i).direction(), 8);
@@ -37,19 +37,19 @@ public final class WaypostScreen extends Screen {
     protected void init() {
         // init runs again on every resize, so text already typed is carried over; names is null
         // only on the first call, which falls back to the stored board name.
-        String[] previous = new String[4];
-        for (int i = 0; i < 4; i++) {
+        String[] previous = new String[WaypostData.SLOTS];
+        for (int i = 0; i < WaypostData.SLOTS; i++) {
             previous[i] = names[i] == null ? view.boards().get(i).name() : names[i].getValue();
         }
         left = (width - 320) / 2;
         top = (height - 238) / 2;
 
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < WaypostData.SLOTS; i++) {
             final int row = i;
             int y = top + 61 + i * 32;
             names[i] = new EditBox(font, left + 16, y, 174, 20,
                     Component.translatable("screen.trailbound.waypost.board", i + 1));
-            names[i].setMaxLength(48);
+            names[i].setMaxLength(WaypostData.MAX_NAME);
             names[i].setValue(previous[i]);
             names[i].setEditable(view.editable());
             addRenderableWidget(names[i]);
@@ -77,7 +77,7 @@ public final class WaypostScreen extends Screen {
 
         Button done = Button.builder(Component.translatable("gui.done"), b -> {
             ArrayList<WaypostData.Board> boards = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < WaypostData.SLOTS; i++) {
                 boards.add(new WaypostData.Board(names[i].getValue(), directions[i], colors[i]));
             }
             PacketDistributor.sendToServer(new WaypostPackets.Action(view.pos(), boards));
@@ -124,7 +124,7 @@ public final class WaypostScreen extends Screen {
         g.drawString(font, Component.translatable("screen.trailbound.waypost.empty"), left + 16, top + 192, 0xFFC4C0AD, false);
         super.render(g, mouseX, mouseY, partialTick);
         // Colour swatches, drawn after the widgets so they sit on top of the colour buttons.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < WaypostData.SLOTS; i++) {
             int x = left + 255;
             // A 20-pixel button leaves (20 - 8) / 2 = 6 pixels above an 8-pixel swatch, so the row
             // y of top + 61 becomes top + 67; x = 249 + 6.
