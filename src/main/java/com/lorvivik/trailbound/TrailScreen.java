@@ -18,7 +18,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  */
 public final class TrailScreen extends Screen {
     private final TrailPackets.View view;
-    private EditBox title;
+    private EditBox name;
     private int left, top, color, arrow;
     private static final String[] ARROWS = {"No arrow", "Left", "Right", "Straight"};
 
@@ -31,18 +31,18 @@ public final class TrailScreen extends Screen {
 
     @Override
     protected void init() {
-        // init runs again on every resize, so a name already typed is carried over; title is null
+        // init runs again on every resize, so a name already typed is carried over; name is null
         // only on the first call, which falls back to the stored name.
-        String typed = title == null ? view.title() : title.getValue();
+        String typed = name == null ? view.title() : name.getValue();
         // Centres a 300x240 panel.
         left = (width - 300) / 2;
         top = (height - 240) / 2;
-        title = new EditBox(font, left + 16, top + 33, 268, 20, Component.literal("Name"));
+        name = new EditBox(font, left + 16, top + 33, 268, 20, Component.literal("Name"));
         // Matches the 48 characters that clean() keeps on the server.
-        title.setMaxLength(48);
-        title.setValue(typed);
-        title.setEditable(view.editable());
-        addRenderableWidget(title);
+        name.setMaxLength(48);
+        name.setValue(typed);
+        name.setEditable(view.editable());
+        addRenderableWidget(name);
 
         for (int i = 0; i < 16; i++) {
             // Copied because the lambda needs an effectively final value.
@@ -70,11 +70,11 @@ public final class TrailScreen extends Screen {
         addRenderableWidget(save);
         addRenderableWidget(Button.builder(Component.literal("Close"), b -> onClose())
                 .bounds(left + 16, top + 210, 128, 20).build());
-        setInitialFocus(title);
+        setInitialFocus(name);
     }
 
     private void send() {
-        PacketDistributor.sendToServer(new TrailPackets.Action(view.pos(), title.getValue(), color, arrow));
+        PacketDistributor.sendToServer(new TrailPackets.Action(view.pos(), name.getValue(), color, arrow));
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class TrailScreen extends Screen {
         g.fill(x + 2, y + 2, x + 266, y + 61, 0xFFC9B58E);
         g.fill(x + 8, y + 6, x + 260, y + 13, 0xFF000000 | DyeColor.byId(color).getTextureDiffuseColor());
         // Wraps at 244 px. Only the first three lines are previewed.
-        List<FormattedCharSequence> lines = font.split(Component.literal(title.getValue()), 244);
+        List<FormattedCharSequence> lines = font.split(Component.literal(name.getValue()), 244);
         for (int i = 0; i < Math.min(3, lines.size()); i++) {
             g.drawString(font, lines.get(i), x + 134 - font.width(lines.get(i)) / 2, y + 22 + i * 10, 0xFF342B20, false);
         }

@@ -62,8 +62,8 @@ public final class TrailTool extends Item {
         Direction support = face.getOpposite(); BlockPos supportPos = pos.relative(support);
         if (brush) {
             // Paint needs a sturdy backing block from the surfaces tag.
-            var floor = level.getBlockState(supportPos);
-            if (!floor.is(Trailbound.SURFACES) || !floor.isFaceSturdy(level, supportPos, face)) return InteractionResult.FAIL;
+            var backing = level.getBlockState(supportPos);
+            if (!backing.is(Trailbound.SURFACES) || !backing.isFaceSturdy(level, supportPos, face)) return InteractionResult.FAIL;
         } else {
             // A new cairn goes on top of a sturdy block.
             if (!existing && (face != Direction.UP || !target.isFaceSturdy(level, clicked, Direction.UP))) return InteractionResult.FAIL;

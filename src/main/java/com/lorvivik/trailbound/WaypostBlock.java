@@ -163,26 +163,25 @@ public final class WaypostBlock extends Block implements EntityBlock, SimpleWate
         double degrees = 90.0 - board.direction() * 45.0;
         double radians = Math.toRadians(degrees);
         double cosine = Math.cos(radians);
-        double sine = -Math.sin(radians);
+        double negatedSine = -Math.sin(radians);
         // Sentinels lie outside any reachable coordinate, since no corner reaches past 8 plus 14
         // units.
-        double low = 99.0;
-        double high = -99.0;
         double west = 99.0;
         double east = -99.0;
+        double north = 99.0;
+        double south = -99.0;
 
         // Board corners span MIN_X to TIP_X along the board and HALF_DEPTH either side of it.
         for (double localX : new double[] {WaypostGeometry.MIN_X, WaypostGeometry.TIP_X}) {
           for (double localZ : new double[] {-WaypostGeometry.HALF_DEPTH, WaypostGeometry.HALF_DEPTH}) {
-            // The sine variable holds the negated sine for the Z row, so this term uses the plain
-            // value. For direction 0, X spans 7.5 to 8.5 and Z spans 10 to -6, reaching north past
-            // the block.
+            // The Z row uses the negated sine, so this term uses the plain value. For direction 0,
+            // X spans 7.5 to 8.5 and Z spans 10 to -6, reaching north past the block.
             double worldX = 8 + localX * cosine + localZ * Math.sin(radians);
-            double worldZ = 8 + localX * sine + localZ * cosine;
-            low = Math.min(low, worldX);
-            high = Math.max(high, worldX);
-            west = Math.min(west, worldZ);
-            east = Math.max(east, worldZ);
+            double worldZ = 8 + localX * negatedSine + localZ * cosine;
+            west = Math.min(west, worldX);
+            east = Math.max(east, worldX);
+            north = Math.min(north, worldZ);
+            south = Math.max(south, worldZ);
           }
         }
 
@@ -190,7 +189,8 @@ public final class WaypostBlock extends Block implements EntityBlock, SimpleWate
         // slot 3 spans 1 to 4.
         double centre = WaypostGeometry.height(slot);
         shape =
-            Shapes.or(shape, box(low, centre - WaypostGeometry.HALF_HEIGHT, west, high, centre + WaypostGeometry.HALF_HEIGHT, east));
+            Shapes.or(shape, box(west, centre - WaypostGeometry.HALF_HEIGHT, north,
+                east, centre + WaypostGeometry.HALF_HEIGHT, south));
       }
     }
 

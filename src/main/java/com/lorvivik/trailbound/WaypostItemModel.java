@@ -140,16 +140,16 @@ public final class WaypostItemModel extends BakedModelWrapper<BakedModel> {
       return cached;
     }
 
-    BakedModel wood = Minecraft.getInstance().getBlockRenderer().getBlockModel(this.wood);
+    BakedModel woodModel = Minecraft.getInstance().getBlockRenderer().getBlockModel(wood);
     ArrayList<BakedQuad> remapped = new ArrayList<>(source.size());
 
     for (BakedQuad quad : source) {
       // Prefer the wood's quads culled to this face, falling back to its unculled quads.
       List<BakedQuad> nativeQuads =
-          wood.getQuads(this.wood, quad.getDirection(), RandomSource.create(42L), ModelData.EMPTY, null);
+          woodModel.getQuads(wood, quad.getDirection(), RandomSource.create(42L), ModelData.EMPTY, null);
 
       if (nativeQuads.isEmpty()) {
-        nativeQuads = wood.getQuads(this.wood, null, RandomSource.create(42L), ModelData.EMPTY, null);
+        nativeQuads = woodModel.getQuads(wood, null, RandomSource.create(42L), ModelData.EMPTY, null);
       }
 
       // Prefer a wood quad facing the same way, otherwise take the first one.
@@ -161,7 +161,7 @@ public final class WaypostItemModel extends BakedModelWrapper<BakedModel> {
 
       // If the wood model has no quads at all, the particle sprite is used.
       TextureAtlasSprite sprite =
-          nativeQuad == null ? wood.getParticleIcon(ModelData.EMPTY) : nativeQuad.getSprite();
+          nativeQuad == null ? woodModel.getParticleIcon(ModelData.EMPTY) : nativeQuad.getSprite();
 
       // The tint index comes from the wood's own quad.
       int tint = nativeQuad == null ? -1 : nativeQuad.getTintIndex();
