@@ -60,7 +60,7 @@ public final class ClientSide {
 
 	private ClientSide() {}
 
-	/** HOST.md step 7: client setup, renderers, colour handlers, model baking. */
+	/** Client setup, renderers, colour handlers, model baking. */
 	static void boot(IEventBus bus) {
 		Minecraft mc = Minecraft.getInstance();
 		bus.post(new FMLClientSetupEvent()).runEnqueuedWork();

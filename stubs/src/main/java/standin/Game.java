@@ -1,4 +1,4 @@
-// Stand-in host state: the one world, player and client twin that the stand-in API reads (see HOST.md).
+// Stand-in host state: the one world, player and client twin that the stand-in API reads.
 package standin;
 
 import java.io.PrintStream;

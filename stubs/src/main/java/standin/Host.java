@@ -1,4 +1,4 @@
-// Stand-in host for Minecraft 1.21.1 + NeoForge 21.1: boots the mod (HOST.md steps 1-6, 8, 9) and runs the server-side console verbs.
+// Stand-in host for Minecraft 1.21.1 + NeoForge 21.1: boots the mod and runs the server-side console verbs.
 package standin;
 
 import java.io.BufferedReader;

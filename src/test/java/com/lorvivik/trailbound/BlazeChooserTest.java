@@ -14,7 +14,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import standin.Game;
 import standin.Host;
 
-/** J2: the blaze chooser; SelectionPayload's range checks. */
+/** The blaze chooser; SelectionPayload's range checks. */
 class BlazeChooserTest {
 	@TempDir static Path world;
 	static Host host;

@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 import standin.Game;
 import standin.Host;
 
-/** J3: painting blazes; the refusals of TrailTool.useOn and a blaze losing its support. */
+/** Painting blazes; the refusals of TrailTool.useOn and a blaze losing its support. */
 class BlazePaintTest {
 	@TempDir static Path world;
 	static Host host;

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-/** J4: building cairns; a creative cairn still needs its offhand block. */
+/** Building cairns; a creative cairn still needs its offhand block. */
 class CairnBuildTest {
 	@TempDir static Path world;
 	static Host host;

@@ -13,7 +13,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.Blocks;
 import standin.Host;
 
-/** J6: the client holds the server's marker data and reload keeps it; MarkerEntity's loading rules. */
+/** The client holds the server's marker data and reload keeps it; MarkerEntity's loading rules. */
 class MarkerSyncTest {
 	@TempDir static Path world;
 	static Host host;

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-/** J1: the mod loads in the host and its creative tab lists the entries in the code's order. */
+/** The mod loads in the host and its creative tab lists the entries in the code's order. */
 class ModLoadTest {
 	@Test
 	void tabListsToolsSignsAndOneWaypostPerWood(@TempDir Path world) throws Exception {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-/** J10: the rake's menu loads work and stores settings; a sneak-use session paints while walking, charges work, stops and undoes. */
+/** The rake's menu loads work and stores settings; a sneak-use session paints while walking, charges work, stops and undoes. */
 class RakeJobTest {
 	@Test
 	void menuLoadsWorkAndASessionPaintsChargesAndUndoes(@TempDir Path world) throws Exception {

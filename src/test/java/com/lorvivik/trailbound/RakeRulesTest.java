@@ -20,7 +20,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import standin.Game;
 import standin.Host;
 
-/** J10 rules: work cost, spend and fund bounds, the Action checks, and when settings and sessions are refused. */
+/** The rake's rules: work cost, spend and fund bounds, the Action checks, and when settings and sessions are refused. */
 class RakeRulesTest {
 	@TempDir static Path world;
 	static ServerPlayer player;

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-/** J12: a recreation sign placed on a log side, a floor and a fence side, its roll stepped, and removed with its backing. */
+/** A recreation sign placed on a log side, a floor and a fence side, its roll stepped, and removed with its backing. */
 class RecreationSignJobTest {
 	static boolean cancel;
 

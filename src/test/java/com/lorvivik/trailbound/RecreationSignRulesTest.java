@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 import standin.Host;
 
-/** The rules J12 rests on: rotate and mirror of FACING and ROLL, and what counts as backing. */
+/** The rules recreation signs rest on: rotate and mirror of FACING and ROLL, and what counts as backing. */
 class RecreationSignRulesTest {
 	static RecreationSignBlock block;
 

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import standin.Host;
 
-/** J5: scraping blazes lane by lane and cairns; a cancelled BreakEvent stops it. */
+/** Scraping blazes lane by lane and cairns; a cancelled BreakEvent stops it. */
 class ScraperTest {
 	@TempDir static Path world;
 	static Host host;

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-/** J15: the first start writes the server config with its defaults and comments. */
+/** The first start writes the server config with its defaults and comments. */
 class ServerConfigDefaultsTest {
 	@Test
 	void firstStartWritesTheDefaultsWithComments(@TempDir Path world) throws Exception {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-/** J15: the world's server config acts through the jobs; an entry without a namespace is dropped. */
+/** The world's server config acts through the jobs; an entry without a namespace is dropped. */
 class ServerConfigTest {
 	@Test
 	void valuesFromTheWorldsConfigFileActThroughTheJobs(@TempDir Path world) throws Exception {

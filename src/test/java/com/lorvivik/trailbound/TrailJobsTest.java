@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Blocks;
 import standin.Game;
 import standin.Host;
 
-/** J7, J8, J9, J11 through the console. */
+/** Trail building, cleanup, the walking eraser and trail blocks through the console. */
 class TrailJobsTest {
 	@TempDir static Path world;
 	static Host host;
@@ -34,7 +34,7 @@ class TrailJobsTest {
 		return Integer.parseInt(m.group(1));
 	}
 
-	@Test void j7SessionPaintsClearsPlantsAndUndoes() {
+	@Test void sessionPaintsClearsPlantsAndUndoes() {
 		host.run("setblock 4 64 0 minecraft:short_grass", "setblock 6 64 1 minecraft:poppy",
 			"setblock 8 64 0 minecraft:tall_grass[half=lower]", "setblock 8 65 0 minecraft:tall_grass[half=upper]", "tp 0.5 64 0.5");
 		assertTrue(host.run("/trailbound trail start 3 5").contains("[chat] Trail building started (width 3, density 5/10)."));
@@ -59,7 +59,7 @@ class TrailJobsTest {
 		assertTrue(TrailBuilder.sessions.isEmpty());
 	}
 
-	@Test void j8ClearRestoresGroundInRadiusAndUndoes() {
+	@Test void clearRestoresGroundInRadiusAndUndoes() {
 		int made = trail(20, 8.5);
 		assertTrue(host.run("/trailbound trail clear 16").contains("Restoring original ground under trails within 16"));
 		assertTrue(host.run("tick 9").contains("Trail cleanup finished: " + made + " blocks restored to their original ground."));
@@ -68,7 +68,7 @@ class TrailJobsTest {
 		assertTrue(host.run("block 4 63 20").contains("worn_dirt_trail\"} " + GROUND));
 	}
 
-	@Test void j9EraserRestoresAlongTheWalkAndUndoes() {
+	@Test void eraserRestoresAlongTheWalkAndUndoes() {
 		int made = trail(-20, 8.5);
 		host.run("tp 0.5 64 -19.5");
 		assertTrue(host.run("/trailbound trail erase 5").contains("Walking trail eraser started (width 5)."));
@@ -79,7 +79,7 @@ class TrailJobsTest {
 		assertTrue(host.run("block 4 63 -20").contains("worn_dirt_trail\"} " + GROUND));
 	}
 
-	@Test void j11TrailBlockDropsPicksPersistsAndModelsItsGround() {
+	@Test void trailBlockDropsPicksPersistsAndModelsItsGround() {
 		trail(40, 6.5);
 		String model = host.run("model 3 63 40");
 		assertTrue(model.contains("TrailSurfaceModel") && model.contains("sprites [minecraft:block/dirt, minecraft:block/grass_block]")

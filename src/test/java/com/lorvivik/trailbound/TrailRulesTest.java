@@ -30,7 +30,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 import standin.Game;
 import standin.Host;
 
-/** The rules under J7-J11. */
+/** The rules under trail building, clearing, cleanup, erasing and the rake. */
 class TrailRulesTest {
 	@TempDir static Path world;
 	static Host host;

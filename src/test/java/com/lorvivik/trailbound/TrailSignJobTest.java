@@ -9,7 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-/** J13: the placer owns the trail sign and edits it on its screen; the renderer draws strip, fitted name and arrow. */
+/** The placer owns the trail sign and edits it on its screen; the renderer draws strip, fitted name and arrow. */
 class TrailSignJobTest {
 	@Test
 	void placeEditRenderAndReadOnly(@TempDir Path world) throws Exception {

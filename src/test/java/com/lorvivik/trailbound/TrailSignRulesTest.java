@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 import standin.Host;
 
-/** The rules J13 rests on: cleaning names, valid actions, who may edit, and fitting the name on the sign. */
+/** The rules trail signs rest on: cleaning names, valid actions, who may edit, and fitting the name on the sign. */
 class TrailSignRulesTest {
 	@TempDir
 	static Path world;

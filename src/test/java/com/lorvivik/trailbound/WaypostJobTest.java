@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 import standin.Host;
 
-/** J14: craft a spruce waypost, place it, edit its boards, ink it, render it, pick it and place it back. */
+/** Craft a spruce waypost, place it, edit its boards, ink it, render it, pick it and place it back. */
 class WaypostJobTest {
 	@Test
 	void craftPlaceEditGlowRenderPick(@TempDir Path world) throws Exception {
