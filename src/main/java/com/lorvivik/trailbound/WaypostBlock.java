@@ -160,8 +160,7 @@ public final class WaypostBlock extends Block implements EntityBlock, SimpleWate
         }
 
         // Axis-aligned bounds of the rotated board corners, in the block's 16-unit space.
-        double degrees = 90.0 - board.direction() * 45.0;
-        double radians = Math.toRadians(degrees);
+        double radians = Math.toRadians(WaypostGeometry.yaw(board.direction()));
         double cosine = Math.cos(radians);
         double negatedSine = -Math.sin(radians);
         // Sentinels lie outside any reachable coordinate, since no corner reaches past 8 plus 14
